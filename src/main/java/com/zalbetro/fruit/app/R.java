@@ -632,6 +632,15 @@ public final class R {
         public static final int xlistview_arrow=0x7f02015c;
     }
     public static final class id {
+        public static final int ll_order_submit_remarks=0x7f0b0307;
+        public static final int ll_time=0x7f0b0308;
+        public static final int tv_time=0x7f0b0309;
+        public static final int tv_submit_mall_name=0x7f0b030a;
+        public static final int tv_submit_mall_addr_detail=0x7f0b030b;
+        public static final int tv_order_submit_remarks_content=0x7f0b030c;
+        public static final int tv_coupon=0x7f0b030d;
+        public static final int ll_coupon=0x7f0b030e;
+        public static final int et_name_client=0x7f0b030f;
         public static final int action_settings=0x7f0b0306;
         public static final int actionbar1=0x7f0b009e;
         public static final int actionbar_actions=0x7f0b000c;
@@ -1409,6 +1418,7 @@ public final class R {
         public static final int xlv_since_addr=0x7f0b0065;
     }
     public static final class layout {
+        public static final int activity_submit_order=0x7f0300a3;
         public static final int actionbar=0x7f030000;
         public static final int actionbar_item=0x7f030001;
         public static final int activity_address_increase=0x7f030002;

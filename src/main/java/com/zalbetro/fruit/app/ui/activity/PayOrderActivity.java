@@ -120,7 +120,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.onCreateView(R.layout.activity_pay_order);
-		msgApi.registerApp("YOUR_WEIXIN_APP_ID");
+		msgApi.registerApp("YOUR_WECHAT_APP_ID");
 	}
 
 	@Override

@@ -128,7 +128,6 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 		SessionUtils.putCurrentOrderId(bean.getOrderId());
 		// The session values are written before the payment screen starts. This screen stays open
 		// underneath.
-		SessionUtils.putCurrentOrderCode(bean.getOrderNo());
 		SessionUtils.putValidCouponNum(bean.getCouponNum());
 		SessionUtils.putCartCount(bean.getCartDotNum());
 
@@ -224,7 +223,9 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 			// The amount sent is read back from the on-screen total label, so its formatting
 			// decides the submitted value.
 			ProxyUtils.getHttpProxy().submitOrder(this, SessionUtils.getSession(), "1", paramsFruitIds(), paramsFruitBuyNums(), orderRemark, tvSumMoney.getText().toString()
-					.trim(), name, bean.getCouponId(), bean.getSelectTime());
+					.trim(), name, bean.getCouponId(), bean.getSelectTime(), "自提", "", "",
+					String.valueOf(bean.isSpikeFruit()), SessionUtils.getMallId(), "",
+					bean.getFullSendGiftId(), bean.getFullCutValue(), "true");
 		} catch (Exception e) {
 			ToastUtils.custom(e.getMessage());
 		}
@@ -242,7 +243,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 			submitOrder();
 			break;
 		case R.id.ll_time:
-			DialogUtils.showChangeTimeDialog(this, bean);
+			DialogUtils.showChangeTimeDialog(this, bean, "选择自提时间");
 			break;
 		case R.id.ll_order_submit_remarks:// 填写备注信息
 			IntentUtils.startAtyForResult(this, SubmitOrderRemarksActivity.class, "content", tvRemarksContent.getText().toString().trim(), 600);

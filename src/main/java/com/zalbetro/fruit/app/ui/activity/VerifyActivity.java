@@ -314,7 +314,6 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
         params.put("userPhone", mTel);
         params.put("captcha", smsCaptcha);
         params.put("chkTime", TimeUtils.getCurrentDate());
-        params.putSign();
         httpClient.post(this, "http://app.example:8088/getChkVerifyCode", params, new JsonHttpResponseHandler() {
 
             @Override

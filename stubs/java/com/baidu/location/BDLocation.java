@@ -1,0 +1,26 @@
+// Stand-in for the Baidu location fix.
+package com.baidu.location;
+
+public class BDLocation {
+
+	private final double latitude;
+	private final double longitude;
+
+	BDLocation(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	/** Accuracy radius in metres. */
+	public float getRadius() {
+		return 30F;
+	}
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Baidu POI detail result; the stand-in search never sends one.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+
+	private String name;
+	private String address;
+
+	public String getName() {
+		return name;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+}
