@@ -12,7 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.zalbetro.fruit.app.base.tools.SessionUtils;
+
 import shopserver.ShopServer;
+import shopserver.State;
 
 /** Every test talks to the stub shop server, started once in this JVM and reset to its seed state. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +27,23 @@ public abstract class AppTestCase {
     public void startServer() {
         server = ShopServer.start();
         server.reset();
+    }
+
+    /** A user the server knows, logged in on this device as VerifyActivity leaves it, with the first store chosen. */
+    protected State.User signIn(String phone) {
+        State.User user = server.state.createUser(phone);
+        server.state.sessions.put("session-" + phone, user);
+        SessionUtils.putSession("session-" + phone);
+        SessionUtils.putUserPhone(phone);
+        chooseStore(server.state.stores.get(0));
+        return user;
+    }
+
+    /** The store a first run picks in MallListActivity. */
+    protected static void chooseStore(State.Store store) {
+        SessionUtils.putMallId(store.id);
+        SessionUtils.putMallName(store.name);
+        SessionUtils.putMallAddress(store.address);
     }
 
     /** Lets the main looper run, its clock following the wall clock, until the condition holds: the HTTP replies arrive on it. */
