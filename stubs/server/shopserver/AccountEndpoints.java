@@ -40,6 +40,7 @@ class AccountEndpoints {
             State.User u = r.state.users.get(phone);
             if (u == null) u = r.state.createUser(phone);
             u.deviceId = r.str("deviceId");
+            u.mallId = r.store().id;
             String session = UUID.randomUUID().toString().replace("-", "");
             r.state.sessions.put(session, u);
             Map<String, Object> m = obj("session", session, "userRealName", u.realName);

@@ -40,6 +40,7 @@ class CatalogEndpoints {
         s.route("getSpecificHomeInfo", r -> {
             State.User u = r.optUser();
             State.Store st = r.store();
+            if (u != null) u.mallId = st.id;
             Map<String, Object> m = obj("mallId", st.id, "mallName", st.name, "mallAddress", st.address);
             m.putAll(AccountEndpoints.userFields(r.state, u, st.id));
             m.put("fruits", fruits(r, f -> true));

@@ -35,7 +35,7 @@ public class ShopServer {
     private ShopServer() {
         AccountEndpoints.register(this);
         CatalogEndpoints.register(this);
-        // CartOrderEndpoints.register(this);
+        CartOrderEndpoints.register(this);
         // PromoEndpoints.register(this);
         SmsGateway.register(this);
     }
