@@ -36,7 +36,7 @@ public class ShopServer {
         AccountEndpoints.register(this);
         CatalogEndpoints.register(this);
         CartOrderEndpoints.register(this);
-        // PromoEndpoints.register(this);
+        PromoEndpoints.register(this);
         SmsGateway.register(this);
     }
 

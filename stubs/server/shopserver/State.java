@@ -50,6 +50,7 @@ public class State {
         public double latitude, longitude;
         public boolean delivery = true;                            // offers delivery besides pickup
         public double shippingCost = 6, freeShippingFrom = 49;
+        public double deliveryRadius = 5000;                       // meters from the store that it delivers to
         public List<String> photos = new ArrayList<>();            // image names, at most 3
         public List<Banner> banners = new ArrayList<>();
         public List<Recommend> recommends = new ArrayList<>();
