@@ -10,7 +10,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -56,7 +58,7 @@ public class ShopServer {
         synchronized (p) {
             if (p.get(OWNER) == this) return;
             if (p.get(HTTP) == null) {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+                http = HttpServer.create(new InetSocketAddress(host(), PORT), 0);
                 http.start();
             } else {
                 http = (HttpServer) p.get(HTTP);
@@ -65,6 +67,15 @@ public class ShopServer {
             http.createContext("/", this::serve);
             p.put(HTTP, http);
             p.put(OWNER, this);
+        }
+    }
+
+    /** The address the code's host name resolves to (the test JVM's hosts file), else loopback. */
+    private static InetAddress host() {
+        try {
+            return InetAddress.getByName("fruit-admin.example");
+        } catch (UnknownHostException e) {
+            return InetAddress.getLoopbackAddress();
         }
     }
 
