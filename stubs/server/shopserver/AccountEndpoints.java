@@ -125,7 +125,7 @@ class AccountEndpoints {
             return obj("cartDotNum", "0", "couponNum", "0", "msgUnreadNum", "0", "userNickName", "游客",
                     "userFaceUrl", "", "userIdentity", "", "userLevel", "");
         return obj("cartDotNum", String.valueOf(st.cartCount(u, mallId)), "couponNum", String.valueOf(st.couponCount(u)),
-                "msgUnreadNum", String.valueOf(st.unreadCount(u)), "userNickName", u.nickName,
+                "msgUnreadNum", String.valueOf(st.unreadCount(u)), "userNickName", u.nickName.isEmpty() ? "游客" : u.nickName,
                 "userFaceUrl", u.faceUrl, "userIdentity", u.identity, "userLevel", u.level);
     }
 

@@ -96,7 +96,10 @@ class CatalogEndpoints {
         });
         s.route("page/fruit", r -> {
             State.Fruit f = fruit(r);
-            return ShopServer.html(f.name, "<img src=\"" + State.img(f.img) + "\" width=\"100%\"><p>" + f.description + "</p>");
+            // In the app's XWebView the page adds one to the cart through its "android" object.
+            return ShopServer.html(f.name, "<img src=\"" + State.img(f.img) + "\" width=\"100%\"><p>" + f.description + "</p>"
+                    + "<script>if (window.android) document.write('<button onclick=\"android.addShopCartFruit(\\'" + f.id
+                    + "\\', \\'1\\')\">加入购物车</button>')</script>");
         });
         s.route("getDeliveryMallDetail", r -> {
             State.Store st = r.store();

@@ -3,6 +3,8 @@ package com.baidu.mapapi.map;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +22,7 @@ public class BaiduMap {
 	}
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
+	private final MapView view;
 	private final List<OverlayOptions> overlays = new ArrayList<>();
 	private int mapType = MAP_TYPE_NORMAL;
 	private boolean myLocationEnabled;
@@ -28,7 +31,8 @@ public class BaiduMap {
 	private InfoWindow infoWindow;
 	private OnMapStatusChangeListener statusListener;
 
-	BaiduMap() {
+	BaiduMap(MapView view) {
+		this.view = view;
 	}
 
 	public void setMapType(int mapType) {
@@ -47,8 +51,15 @@ public class BaiduMap {
 		overlays.add(options);
 	}
 
+	/** The map centres on its point, so the window shows at the view's centre, raised by its offset. */
 	public void showInfoWindow(InfoWindow window) {
+		if (infoWindow != null) {
+			view.removeView(infoWindow.view);
+		}
 		infoWindow = window;
+		window.view.setTranslationY(window.yOffset);
+		view.addView(window.view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 	}
 
 	public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {

@@ -9,6 +9,9 @@ import com.zalbetro.fruit.app.service.http.IHttpService;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * 类说明 按IHttpService上的@HttpRequest发起POST请求
@@ -16,6 +19,9 @@ import java.lang.reflect.Proxy;
 public class ProxyUtils {
 
 	private static final AsyncHttpClient httpClient = new AsyncHttpClient();
+
+	// The library holds a handler only weakly until its callbacks run: kept here until it finishes.
+	private static final Set<HttpResponseHandler> pending = Collections.synchronizedSet(new HashSet<HttpResponseHandler>());
 
 	private static final IHttpService httpProxy = (IHttpService) Proxy.newProxyInstance(
 			IHttpService.class.getClassLoader(), new Class<?>[] { IHttpService.class }, new InvocationHandler() {
@@ -29,8 +35,15 @@ public class ProxyUtils {
 						Object value = args[i + 1];
 						params.put(arguments[i], value == null ? null : String.valueOf(value));
 					}
-					httpClient.post(request.baseURL() + method.getName(), params,
-							new HttpResponseHandler(args[0], request.resultClass(), request.refreshMethod()));
+					HttpResponseHandler handler = new HttpResponseHandler(args[0], request.resultClass(), request.refreshMethod()) {
+						@Override
+						public void onFinish() {
+							super.onFinish();
+							pending.remove(this);
+						}
+					};
+					pending.add(handler);
+					httpClient.post(request.baseURL() + method.getName(), params, handler);
 					return null;
 				}
 			});

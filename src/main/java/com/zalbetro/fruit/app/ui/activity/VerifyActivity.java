@@ -114,6 +114,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        LOOP_RETRY = 0; // a new login screen polls again after an earlier one was left
         super.onCreateView(R.layout.activity_verify);
 
         getContentResolver().registerContentObserver(SMS_INBOX, true, smsObserver);

@@ -18,6 +18,7 @@ public abstract class BaseQuickAdapter<T> extends BaseAdapter {
 	protected Context mContext;
 	private final int mLayoutId;
 	private final List<T> mDatas = new ArrayList<T>();
+	private XListView mXListView;
 
 	public BaseQuickAdapter(Context context, int layoutId) {
 		mContext = context;
@@ -27,6 +28,7 @@ public abstract class BaseQuickAdapter<T> extends BaseAdapter {
 	// XListView观察数据变化，自行结束刷新和加载状态
 	public BaseQuickAdapter(Context context, XListView xListView, int layoutId) {
 		this(context, layoutId);
+		mXListView = xListView;
 	}
 
 	@Override
@@ -66,6 +68,10 @@ public abstract class BaseQuickAdapter<T> extends BaseAdapter {
 	 */
 	public void pullRefresh(List<T> datas) {
 		refreshGridOrListViews(datas);
+		// 第一页到达后开启加载更多
+		if (mXListView != null) {
+			mXListView.setPullLoadEnable(true);
+		}
 	}
 
 	/**
@@ -79,7 +85,7 @@ public abstract class BaseQuickAdapter<T> extends BaseAdapter {
 	 * 不分页的列表：替换数据
 	 */
 	public void pullRefreshNoPage(List<T> datas) {
-		pullRefresh(datas);
+		refreshGridOrListViews(datas);
 	}
 
 	public void clearList() {

@@ -1,0 +1,112 @@
+package com.zalbetro.fruit.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.zalbetro.fruit.app.AppTestCase;
+import com.zalbetro.fruit.app.R;
+import com.zalbetro.fruit.app.base.tools.PreferUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import shopserver.ApiError;
+
+/** The splash screen: the server's welcome pages fade in, then the app moves on. */
+public class SplashActivityTest extends AppTestCase {
+
+    /** Robolectric's default network is 2G, on which the splash asks for no pages. */
+    @Before
+    public void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static String nextScreen(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertTrue(activity.isFinishing());
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void onePageFadesInThenTheFirstRunGoesToTheStoreList() {
+        server.state.welcomePages = Arrays.asList("welcome-1");
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View first = activity.findViewById(R.id.iv_up);
+        waitFor(() -> first.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_skip).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_original).getVisibility());
+
+        assertEquals(MallListActivity.class.getName(), nextScreen(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_down).getVisibility());
+    }
+
+    @Test
+    public void twoPagesFadeInOneAfterTheOther() {
+        server.state.welcomePages = Arrays.asList("welcome-1", "welcome-2");
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View second = activity.findViewById(R.id.iv_down);
+        waitFor(() -> second.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_up).getVisibility());
+
+        assertEquals(MallListActivity.class.getName(), nextScreen(activity));
+    }
+
+    @Test
+    public void skipMovesOnAtOnceAndASecondStartGoesHome() {
+        PreferUtils.put("hasEntered", true);
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        View skip = activity.findViewById(R.id.btn_skip);
+        waitFor(() -> skip.getVisibility() == View.VISIBLE);
+        skip.performClick();
+
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void noWelcomePages6041MovesOn() {
+        server.state.welcomePages.clear();
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MallListActivity.class.getName(), nextScreen(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_up).getVisibility());
+    }
+
+    @Test
+    public void anotherErrorCodeStaysOnTheSplash() {
+        server.route("getWelcomePages", r -> {
+            throw new ApiError(6001, "系统繁忙");
+        });
+        try {
+            SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertFalse(activity.isFinishing());
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_original).getVisibility());
+        } finally {
+            server.stop(); // the next test starts a server with its own routes
+        }
+    }
+}
