@@ -299,16 +299,21 @@ class CartOrderEndpoints {
             cp.status = "使用中";
             cp.orderId = o.id;
         }
-        o.deliveryMethod = method;
+        delivery(r, o, store, total);
+        o.realPrice = round(Math.max(0, total - cutValue - o.couponValue) + o.shippingCost);
+        return orderInfo(st, u, o, o.realPrice);
+    }
+
+    /** The pick-up or delivery choice a checkout sends, and the shipping cost it brings on that goods total. */
+    static void delivery(Req r, State.Order o, State.Store store, double goodsTotal) {
+        o.deliveryMethod = r.str("deliveryMethod");
         o.deliveryTime = r.str("deliveryTime");
         o.deliveryAddress = r.str("deliveryAddress");
         o.addressId = r.str("addressId");
         o.contactName = r.str("contactName");
         o.receiverPhone = r.str("receiverPhone");
         o.remark = r.str("orderRemark");
-        o.shippingCost = method.equals("配送") && total < store.freeShippingFrom ? store.shippingCost : 0;
-        o.realPrice = round(Math.max(0, total - cutValue - o.couponValue) + o.shippingCost);
-        return orderInfo(st, u, o, o.realPrice);
+        o.shippingCost = o.deliveryMethod.equals("配送") && goodsTotal < store.freeShippingFrom ? store.shippingCost : 0;
     }
 
     /** A new order of the user's with its first status step; callers fill in prices and delivery. */

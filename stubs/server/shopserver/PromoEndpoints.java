@@ -223,14 +223,7 @@ class PromoEndpoints {
             State.Store st = r.state.store(o.mallId);
             String method = r.str("deliveryMethod");
             if (!method.equals("自提") && !(method.equals("配送") && st.delivery)) throw new ApiError(6001, "请选择提货方式");
-            o.deliveryMethod = method;
-            o.deliveryTime = r.str("deliveryTime");
-            o.deliveryAddress = r.str("deliveryAddress");
-            o.addressId = r.str("addressId");
-            o.contactName = r.str("contactName");
-            o.receiverPhone = r.str("receiverPhone");
-            o.remark = r.str("orderRemark");
-            o.shippingCost = method.equals("配送") && o.totalFee < st.freeShippingFrom ? st.shippingCost : 0;
+            CartOrderEndpoints.delivery(r, o, st, o.totalFee);
             o.realPrice = o.totalFee + o.shippingCost;
             return CartOrderEndpoints.orderInfo(r.state, r.user(), o, o.realPrice - o.deposit);
         });
