@@ -21,7 +21,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import shopserver.ShopServer;
 
 /**
  * Starts the app the way its host does: the stub server, then the manifest's launcher activity, following the

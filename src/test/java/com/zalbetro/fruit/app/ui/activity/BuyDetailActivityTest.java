@@ -21,7 +21,6 @@ import com.zalbetro.fruit.app.base.tools.SessionUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import shopserver.State;
 
@@ -156,8 +155,5 @@ public class BuyDetailActivityTest extends AppTestCase {
         return activity;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
 }

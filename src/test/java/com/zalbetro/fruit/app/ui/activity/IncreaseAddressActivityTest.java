@@ -1,7 +1,5 @@
 package com.zalbetro.fruit.app.ui.activity;
 
-import static com.zalbetro.fruit.app.ui.activity.AddressSearchActivityTest.rows;
-import static com.zalbetro.fruit.app.ui.activity.ManageAddressActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -132,7 +130,4 @@ public class IncreaseAddressActivityTest extends AppTestCase {
         ((TextView) activity.findViewById(id)).setText(s);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalbetro.fruit.app.AppTestCase;
 import com.zalbetro.fruit.app.R;
@@ -33,9 +32,6 @@ public class MainActivityTest extends AppTestCase {
         user.cart.add(item);
     }
 
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void homeTabShowsTheChosenStoresHeaderBannersRecommendationsAndFruits() {

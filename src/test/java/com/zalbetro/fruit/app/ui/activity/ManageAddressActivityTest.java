@@ -1,6 +1,5 @@
 package com.zalbetro.fruit.app.ui.activity;
 
-import static com.zalbetro.fruit.app.ui.activity.AddressSearchActivityTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalbetro.fruit.app.AppTestCase;
 import com.zalbetro.fruit.app.R;
@@ -167,11 +165,5 @@ public class ManageAddressActivityTest extends AppTestCase {
         return a;
     }
 
-    static View row(ListView list, int row) {
-        return list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list);
-    }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

@@ -1,8 +1,5 @@
 package com.zalbetro.fruit.app.ui.activity;
 
-import static com.zalbetro.fruit.app.ui.activity.AddressSearchActivityTest.rows;
-import static com.zalbetro.fruit.app.ui.activity.ManageAddressActivityTest.row;
-import static com.zalbetro.fruit.app.ui.activity.ManageAddressActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

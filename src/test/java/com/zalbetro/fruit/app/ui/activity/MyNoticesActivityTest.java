@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -55,9 +54,6 @@ public class MyNoticesActivityTest extends AppTestCase {
         assertEquals(R.drawable.icon_my_notice_gray, icon(list.getChildAt(1)));
     }
 
-    private static int rows(XListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
 
     private static int icon(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.iv_my_notice)).getDrawable()).getCreatedFromResId();

@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.alipay.sdk.pay.OrderInfoBean;
 import com.zalbetro.fruit.app.AppTestCase;
@@ -21,7 +19,6 @@ import com.zalbetro.fruit.app.ui.widget.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -189,17 +186,8 @@ public class MyOrderListActivityTest extends AppTestCase {
     }
 
 
-    static int rows(XListView xlv) {
-        return xlv.getCount() - xlv.getHeaderViewsCount() - xlv.getFooterViewsCount();
-    }
 
-    static View row(XListView xlv, int i) {
-        return xlv.getAdapter().getView(i + xlv.getHeaderViewsCount(), null, xlv);
-    }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 
     static List<String> buttons(XListView xlv, int i) {
         ViewGroup box = row(xlv, i).findViewById(R.id.ll_order_button);

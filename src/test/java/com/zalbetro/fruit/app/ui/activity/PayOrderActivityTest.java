@@ -3,7 +3,6 @@ package com.zalbetro.fruit.app.ui.activity;
 import static com.zalbetro.fruit.app.ui.activity.ShoppingCartActivityTest.put;
 import static com.zalbetro.fruit.app.ui.activity.SubmitOrdinaryOrderActivityTest.checkout;
 import static com.zalbetro.fruit.app.ui.activity.SubmitOrdinaryOrderActivityTest.submit;
-import static com.zalbetro.fruit.app.ui.activity.SubmitOrdinaryOrderActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

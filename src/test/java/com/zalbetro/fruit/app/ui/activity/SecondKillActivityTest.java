@@ -1,8 +1,5 @@
 package com.zalbetro.fruit.app.ui.activity;
 
-import static com.zalbetro.fruit.app.ui.activity.MyOrderListActivityTest.row;
-import static com.zalbetro.fruit.app.ui.activity.MyOrderListActivityTest.rows;
-import static com.zalbetro.fruit.app.ui.activity.MyOrderListActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

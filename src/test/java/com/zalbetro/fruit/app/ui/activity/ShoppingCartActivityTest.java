@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zalbetro.fruit.app.AppTestCase;
 import com.zalbetro.fruit.app.R;
@@ -22,7 +21,6 @@ import com.zalbetro.fruit.app.service.entity.SubmitShopingCartBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,17 +197,8 @@ public class ShoppingCartActivityTest extends AppTestCase {
         dialog.findViewById(R.id.fbtn_shoping_cart_pop_confirm).performClick();
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
 
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-    }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static List<String> texts(ListView list, int id) {
         List<String> out = new ArrayList<>();

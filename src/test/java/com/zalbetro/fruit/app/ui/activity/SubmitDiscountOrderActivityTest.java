@@ -4,7 +4,6 @@ import static com.zalbetro.fruit.app.ui.activity.ShoppingCartActivityTest.open;
 import static com.zalbetro.fruit.app.ui.activity.ShoppingCartActivityTest.put;
 import static com.zalbetro.fruit.app.ui.activity.ShoppingCartActivityTest.settle;
 import static com.zalbetro.fruit.app.ui.activity.SubmitOrdinaryOrderActivityTest.submit;
-import static com.zalbetro.fruit.app.ui.activity.SubmitOrdinaryOrderActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

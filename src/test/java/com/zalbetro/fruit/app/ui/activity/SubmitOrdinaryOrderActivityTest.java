@@ -183,7 +183,4 @@ public class SubmitOrdinaryOrderActivityTest extends AppTestCase {
         return pay;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }
