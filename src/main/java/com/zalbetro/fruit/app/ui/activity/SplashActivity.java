@@ -269,8 +269,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Stops both animations so the listeners do not run their chain after the user skips.
+            // Detaches the listeners, then stops both animations: on this SDK clearAnimation() ends a
+            // running animation at once, and a listener left attached would run its chain after the skip.
             case R.id.btn_skip:// 跳过按钮
+                mFadeIn.setAnimationListener(null);
+                mFadeInScale.setAnimationListener(null);
                 // 停止第一张图的动画
                 mImageFirst.clearAnimation();
                 // 停止第二张图的动画

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.AnimationSet;
 
 import com.zalbetro.fruit.app.AppTestCase;
 import com.zalbetro.fruit.app.R;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -73,14 +75,18 @@ public class SplashActivityTest extends AppTestCase {
     }
 
     @Test
-    public void skipMovesOnAtOnceAndASecondStartGoesHome() {
+    public void skipDuringTheScaleOutMovesOnOnceAndASecondStartGoesHome() {
         PreferUtils.put("hasEntered", true);
+        ShadowChoreographer.setPaused(true); // frames follow the clock, so an animation is seen running
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        View skip = activity.findViewById(R.id.btn_skip);
-        waitFor(() -> skip.getVisibility() == View.VISIBLE);
-        skip.performClick();
+        View second = activity.findViewById(R.id.iv_down);
+        // the second image's scale-out is running
+        waitFor(() -> second.getAnimation() instanceof AnimationSet && second.getAnimation().hasStarted());
+        activity.findViewById(R.id.btn_skip).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }
 
