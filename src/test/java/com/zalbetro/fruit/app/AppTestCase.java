@@ -45,6 +45,21 @@ public abstract class AppTestCase {
         return user;
     }
 
+    /** A coupon from the server's template with that code, in the user's wallet. */
+    protected State.UserCoupon give(State.User user, String code) {
+        State.CouponTemplate t = server.state.couponTemplates.stream().filter(x -> x.code.equals(code)).findFirst().get();
+        State.UserCoupon c = new State.UserCoupon();
+        c.id = server.state.newId();
+        c.code = code;
+        c.title = t.title;
+        c.faceValue = t.faceValue;
+        c.minOrder = t.minOrder;
+        c.validFrom = System.currentTimeMillis();
+        c.validTo = c.validFrom + t.validDays * 86400000L;
+        user.coupons.add(c);
+        return c;
+    }
+
     /** The store a first run picks in MallListActivity. */
     protected static void chooseStore(State.Store store) {
         SessionUtils.putMallId(store.id);

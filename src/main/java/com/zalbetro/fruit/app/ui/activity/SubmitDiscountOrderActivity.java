@@ -392,13 +392,16 @@ public class SubmitDiscountOrderActivity extends BaseActivity implements View.On
 	}
 
 	/**
-	 * The stored real price is the total minus the coupon only. Delivery is added just for
-	 * delivery mode, then any full cut is taken off: total 50, coupon 5, delivery 8, full cut 10
-	 * gives 43.00.
+	 * The stored real price is the total minus any full cut and the coupon, which the mode switches
+	 * start from. Delivery is added just for delivery mode: total 50, coupon 5, full cut 10,
+	 * delivery 8 gives 43.00.
 	 */
 	private void calcHasSelectCouponOrder(Intent data) {
 		Double couponface = Double.parseDouble(data.getStringExtra("couponFaceValue"));
 		Double realPrice = MathUtils.sub(Double.parseDouble(bean.getTotalFee()), couponface);
+		if (bean.isFullCut()) {
+			realPrice = calcSubFullCutValue(realPrice);
+		}
 		bean.setCouponId(data.getStringExtra("couponId"));
 		bean.setRealPrice(realPrice.toString());
 		String couponFaceValue = "-￥" + data.getStringExtra("couponFaceValue");
@@ -412,9 +415,6 @@ public class SubmitDiscountOrderActivity extends BaseActivity implements View.On
 		} else {
 			subSumMoney = realPrice + mDeliveryPrice;
 		}
-		if (bean.isFullCut()) {
-			subSumMoney = calcSubFullCutValue(subSumMoney);
-		}
 		mTvRealPrice.setText(MathUtils.saveTwoDecimalToStr(subSumMoney));
 	}
 
@@ -422,14 +422,17 @@ public class SubmitDiscountOrderActivity extends BaseActivity implements View.On
 		orderCouponValueTxt.setText("本次未使用");
 		priceListCouponPriceValueTxt.setText("￥0.00");
 
+		Double realPrice = Double.parseDouble(bean.getTotalFee());
+		if (bean.isFullCut()) {
+			realPrice = calcSubFullCutValue(realPrice);
+		}
+		bean.setRealPrice(realPrice.toString());
+
 		Double subSumMoney;
 		if (isCurrentPickupShow) {
-			subSumMoney = Double.parseDouble(bean.getTotalFee());
+			subSumMoney = realPrice;
 		} else {
-			subSumMoney = Double.parseDouble(bean.getTotalFee()) + mDeliveryPrice;
-		}
-		if (bean.isFullCut()) {
-			subSumMoney = calcSubFullCutValue(subSumMoney);
+			subSumMoney = realPrice + mDeliveryPrice;
 		}
 		mTvRealPrice.setText(MathUtils.saveTwoDecimalToStr(subSumMoney));
 

@@ -403,6 +403,7 @@ public class SubmitOrdinaryOrderActivity extends BaseActivity implements
 		}
 		mTvRealPrice.setText(MathUtils.saveTwoDecimalToStr(sumMoney));
 
+		bean.setRealPrice(bean.getTotalFee());
 		bean.setCouponId("");
 	}
 

@@ -137,18 +137,4 @@ public class MyCouponActivityTest extends AppTestCase {
         ((TextView) dialog.findViewById(R.id.et_coupon_code)).setText(code);
         dialog.findViewById(R.id.fbtn_get_coupon_confirm).performClick();
     }
-
-    private State.UserCoupon give(State.User user, String code) {
-        State.CouponTemplate t = server.state.couponTemplates.stream().filter(x -> x.code.equals(code)).findFirst().get();
-        State.UserCoupon c = new State.UserCoupon();
-        c.id = server.state.newId();
-        c.code = code;
-        c.title = t.title;
-        c.faceValue = t.faceValue;
-        c.minOrder = t.minOrder;
-        c.validFrom = System.currentTimeMillis();
-        c.validTo = c.validFrom + t.validDays * 86400000L;
-        user.coupons.add(c);
-        return c;
-    }
 }

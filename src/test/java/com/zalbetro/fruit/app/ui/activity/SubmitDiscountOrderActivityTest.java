@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,13 +28,25 @@ public class SubmitDiscountOrderActivityTest extends AppTestCase {
     private static final String PHONE = "13800000073";
 
     @Test
-    public void fullCutIsShownTakenOffAndCheckedByTheServer() {
+    public void fullCutIsShownTakenOffWithOrWithoutTheCouponAndCheckedByTheServer() {
         State.User user = signIn(PHONE);
+        State.UserCoupon coupon = give(user, "OLD5");
         put(user, "1", "3", 4);
         SubmitDiscountOrderActivity screen = checkout();
         assertEquals("满99减10", text(screen, R.id.tv_discount_order_price_list_full_cut_key));
         assertEquals("-￥10.00", text(screen, R.id.tv_discount_order_price_list_full_cut_value));
         assertEquals(View.GONE, screen.findViewById(R.id.ll_discount_order_sent_gift_item).getVisibility());
+        assertEquals("92.20", text(screen, R.id.tv_discount_order_real_price_value));
+
+        // the coupon picker's answers, each followed by a switch of mode
+        screen.findViewById(R.id.ll_discount_order_coupon_item).performClick();
+        ShadowActivity.IntentForResult forCoupon = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(forCoupon.intent, Activity.RESULT_OK,
+                new Intent().putExtra("couponId", coupon.id).putExtra("couponFaceValue", "5.00"));
+        pickUp(screen);
+        assertEquals("92.20", text(screen, R.id.tv_discount_order_real_price_value));
+        shadowOf(screen).receiveResult(forCoupon.intent, Activity.RESULT_OK, null);
+        screen.findViewById(R.id.rb_order_discount_delivery).performClick();
         assertEquals("97.20", text(screen, R.id.tv_discount_order_real_price_value));
 
         pickUp(screen);

@@ -120,12 +120,7 @@ public class SubmitOrdinaryOrderActivityTest extends AppTestCase {
     @Test
     public void couponPickerAppliesOrClearsTheCouponAndSubmitUsesIt() {
         State.User user = signIn(PHONE);
-        State.UserCoupon coupon = new State.UserCoupon();
-        coupon.id = "c1";
-        coupon.title = "5元无门槛券";
-        coupon.faceValue = 5;
-        coupon.validTo = System.currentTimeMillis() + 86400000L;
-        user.coupons.add(coupon);
+        State.UserCoupon coupon = give(user, "OLD5");
         put(user, "1", "1", 2);
         SubmitOrdinaryOrderActivity screen = checkout().get();
         assertEquals("-￥5.00", text(screen, R.id.tv_ordinary_order_coupon_price_value));
@@ -139,15 +134,16 @@ public class SubmitOrdinaryOrderActivityTest extends AppTestCase {
         shadowOf(screen).receiveResult(forCoupon.intent, Activity.RESULT_OK, null);
         assertEquals("本次未使用", text(screen, R.id.tv_ordinary_order_coupon_price_value));
         assertEquals("51.60", text(screen, R.id.tv_ordinary_order_real_price_value));
+        screen.findViewById(R.id.rb_order_ordinary_pick_up).performClick();
+        assertEquals("51.60", text(screen, R.id.tv_ordinary_order_real_price_value));
         shadowOf(screen).receiveResult(forCoupon.intent, Activity.RESULT_OK,
-                new Intent().putExtra("couponId", "c1").putExtra("couponFaceValue", "5.00"));
+                new Intent().putExtra("couponId", coupon.id).putExtra("couponFaceValue", "5.00"));
         assertEquals("46.60", text(screen, R.id.tv_ordinary_order_real_price_value));
 
-        screen.findViewById(R.id.rb_order_ordinary_pick_up).performClick();
         ((TextView) screen.findViewById(R.id.et_ordinary_order_mall_contact_name)).setText("张三");
         submit(screen);
         State.Order order = user.orders.get(0);
-        assertEquals("c1", order.couponId);
+        assertEquals(coupon.id, order.couponId);
         assertEquals(46.60, order.realPrice, 0.001);
         assertEquals("使用中", coupon.status);
         assertEquals("0", SessionUtils.getValidCouponNum());
