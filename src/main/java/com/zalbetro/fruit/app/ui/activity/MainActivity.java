@@ -104,7 +104,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			mTabs[i].findViewById(R.id.normal_layout).setVisibility(selected ? View.GONE : View.VISIBLE);
 			mTabs[i].findViewById(R.id.selected_layout).setVisibility(selected ? View.VISIBLE : View.GONE);
 		}
-		ft.commit();
+		// toHomeTab is called from the screens above, after this one has saved its state.
+		ft.commitAllowingStateLoss();
 		mCurrentTab = index;
 		// Tabs are shown and hidden like pager pages, so each page learns when it becomes visible.
 		mFragments[index].setUserVisibleHint(true);

@@ -5,10 +5,12 @@ import static com.zalbetro.fruit.app.ui.activity.SubmitOrdinaryOrderActivityTest
 import static com.zalbetro.fruit.app.ui.activity.SubmitOrdinaryOrderActivityTest.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import shopserver.State;
 
@@ -67,9 +70,11 @@ public class PayOrderActivityTest extends AppTestCase {
     @Test
     public void paidAlipayOpensTheResultTheServerFills() {
         user = signIn(PHONE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         ViewGroup tabs = main.findViewById(R.id.content_frame);
         tabs.getChildAt(3).performClick();
+        home.pause().saveInstanceState(new Bundle()).stop(); // the order screens cover it
         SessionUtils.putPayWay(2);
         PayOrderActivity pay = Robolectric.buildActivity(PayOrderActivity.class, order()).setup().get();
         PayTask.setPaidForTest(true);
@@ -90,7 +95,12 @@ public class PayOrderActivityTest extends AppTestCase {
         success.findViewById(R.id.btn_pay_result_follows_order).performClick();
         assertEquals(MyOrderDetailActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
         success.findViewById(R.id.btn_pay_result_buy_others).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(success).getNextStartedActivity());
         assertEquals(View.VISIBLE, tabs.getChildAt(0).findViewById(R.id.selected_layout).getVisibility());
+        ViewGroup pages = main.findViewById(R.id.realtabcontent);
+        assertEquals(View.VISIBLE, pages.getChildAt(0).getVisibility());
+        assertEquals(View.GONE, pages.getChildAt(3).getVisibility());
         assertFalse(main.isFinishing());
     }
 
