@@ -54,7 +54,7 @@ public class MySettingActivityTest extends AppTestCase {
     @Test
     public void versionCheckSaysThisIsTheLatest() {
         MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
-        assertTrue(((TextView) settings.findViewById(R.id.tv_version_code)).getText().toString().startsWith("V "));
+        assertEquals("V 1", text(settings, R.id.tv_version_code));
         settings.findViewById(R.id.ll_version_update).performClick();
         waitFor(() -> "目前为最新版本".equals(ShadowToast.getTextOfLatestToast()));
     }
