@@ -191,6 +191,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         if (errorCode == ErrorCode.ERROR_CODE_6014) {
             adapter.clearData();
             llNoGoodsOrNoLogin.setVisibility(View.VISIBLE);
+            llNoGoods.setVisibility(View.VISIBLE);
             xLvShopCart.setVisibility(View.GONE);
         }
 

@@ -35,6 +35,7 @@ public class ShoppingCartActivityTest extends AppTestCase {
     public void loginLinkComesBackToTheLoadedCart() {
         ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         assertEquals(View.VISIBLE, cart.findViewById(R.id.ll_shoping_cart_no_login).getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.ll_shopcart_no_goods).getVisibility());
         cart.findViewById(R.id.tv_shoping_cart_login).performClick();
         Intent verify = shadowOf(cart).getNextStartedActivityForResult().intent;
         assertEquals(VerifyActivity.class.getName(), verify.getComponent().getClassName());
