@@ -34,7 +34,7 @@ public class CategoryFruitsActivityTest extends AppTestCase {
 
         main.findViewById(R.id.tv_home_package_gift).performClick();
         CategoryFruitsActivity gifts = open(shadowOf(main).getNextStartedActivity());
-        assertEquals("水果礼包", ((TextView) gifts.findViewById(R.id.tv_category_fruits_name)).getText().toString());
+        assertEquals("精品礼包", ((TextView) gifts.findViewById(R.id.tv_category_fruits_name)).getText().toString());
         assertEquals(List.of("缤纷水果礼盒", "臻选年货礼盒"), names(gifts));
         assertEquals("12", click(gifts.findViewById(R.id.gv_category_fruits), 1).getStringExtra("fruitId"));
     }
