@@ -223,6 +223,14 @@ public class SessionUtils {
 	}
 
 	/**
+	 * @param orderCode
+	 *            当前选中的订单编号
+	 */
+	public static void putCurrentOrderCode(String orderCode) {
+		PreferUtils.put("OrderCode", orderCode);
+	}
+
+	/**
 	 * @param mallName
 	 *            门店名称
 	 */

@@ -128,6 +128,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 		SessionUtils.putCurrentOrderId(bean.getOrderId());
 		// The session values are written before the payment screen starts. This screen stays open
 		// underneath.
+		SessionUtils.putCurrentOrderCode(bean.getOrderNo());
 		SessionUtils.putValidCouponNum(bean.getCouponNum());
 		SessionUtils.putCartCount(bean.getCartDotNum());
 
