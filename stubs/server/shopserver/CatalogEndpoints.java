@@ -47,9 +47,9 @@ class CatalogEndpoints {
             List<Object> recommends = new ArrayList<>(), focusPics = new ArrayList<>();
             for (State.Recommend x : st.recommends)
                 recommends.add(obj("recommendFruitId", x.fruitId, "recommendImgUrl", State.img(x.img),
-                        "recommendContentUrl", x.page.isEmpty() ? "" : State.page(x.page), "pageTitle", x.title, "fruitFlag", x.flag));
+                        "recommendContentUrl", x.page.isEmpty() ? "" : State.page(x.page + "?mallId=" + st.id), "pageTitle", x.title, "fruitFlag", x.flag));
             for (State.Banner b : st.banners)
-                focusPics.add(obj("picImgUrl", State.img(b.img), "picContentUrl", b.page.isEmpty() ? "" : State.page(b.page),
+                focusPics.add(obj("picImgUrl", State.img(b.img), "picContentUrl", b.page.isEmpty() ? "" : State.page(b.page + "?mallId=" + st.id),
                         "fruitId", b.fruitId));
             m.put("recommends", recommends);
             m.put("focusPics", focusPics);
@@ -100,6 +100,19 @@ class CatalogEndpoints {
             return ShopServer.html(f.name, "<img src=\"" + State.img(f.img) + "\" width=\"100%\"><p>" + f.description + "</p>"
                     + "<script>if (window.android) document.write('<button onclick=\"android.addShopCartFruit(\\'" + f.id
                     + "\\', \\'1\\')\">加入购物车</button>')</script>");
+        });
+        s.route("page/fruitFestival", r -> {
+            // The store's fruits on sale, each added to the cart through the XWebView's "android" object.
+            State.Page page = r.state.pages.get("fruitFestival");
+            StringBuilder body = new StringBuilder("<p>" + page.text + "</p>");
+            for (Object o : fruits(r, f -> true)) {
+                Map<?, ?> f = (Map<?, ?>) o;
+                if (!f.get("fruitSaleStatus").equals("在售")) continue;
+                body.append("<p>").append(f.get("fruitName")).append(" ￥").append(f.get("presentPrice")).append("/")
+                        .append(f.get("specification")).append(" <button onclick=\"android.addShopCartFruit('")
+                        .append(f.get("fruitId")).append("', '1')\">加入购物车</button></p>");
+            }
+            return ShopServer.html(page.title, body.toString());
         });
         s.route("getDeliveryMallDetail", r -> {
             State.Store st = r.store();
