@@ -1,3 +1,4 @@
+// Part of the stub shop server, which stands in for the shop's HTTP server: an error answer.
 package shopserver;
 
 /** An error answered as {"opcode":code,"reason":message,"result":{}}. */

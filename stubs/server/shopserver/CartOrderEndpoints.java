@@ -1,3 +1,4 @@
+// Part of the stub shop server, which stands in for the shop's HTTP server: the cart and order routes.
 package shopserver;
 
 import static shopserver.ShopServer.obj;

@@ -1,3 +1,4 @@
+// Part of the stub shop server, which stands in for the shop's HTTP server: one call's parameters.
 package shopserver;
 
 import java.util.Map;

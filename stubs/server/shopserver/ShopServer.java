@@ -1,3 +1,4 @@
+// Stub shop server, a small working replacement for the shop's HTTP server: its HTTP front.
 package shopserver;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Part of the stub shop server: stands in for the outside SMS gateway that the shop's server sends codes through.
 package shopserver;
 
 import java.util.ArrayList;

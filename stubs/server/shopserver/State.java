@@ -1,3 +1,4 @@
+// Part of the stub shop server, which stands in for the shop's HTTP server: its state in memory, seeded from shop-data.json.
 package shopserver;
 
 import com.google.gson.Gson;
