@@ -13,7 +13,7 @@ import java.util.Random;
 /** Cart, checkout, orders and payment results. */
 class CartOrderEndpoints {
 
-    static final String SLOTS = "9:00-11:00,14:00-16:00", GIFT = "赠品";
+    static final String GIFT = "赠品";
     private static final String CHANGED = "购物车已变更，请重新结算";
     private static final int PAGE_SIZE = 10;
     private static final Random RANDOM = new Random();
@@ -372,7 +372,7 @@ class CartOrderEndpoints {
                 "isFullSent", gift != null, "fullSendGiftId", "", "fullSendGift", "", "couponId", cp == null ? "" : cp.id,
                 "couponFaceValue", cp == null ? "无" : "-￥" + State.money(cp.faceValue), "couponTitle", cp == null ? "" : cp.title,
                 "realPrice", State.money(Math.max(0, total - cutValue - (cp == null ? 0 : cp.faceValue))),
-                "selectTime", SLOTS.split(",")[0], "deliveryTime", SLOTS, "isDelivery", store.delivery,
+                "selectTime", store.slots.split(",")[0], "deliveryTime", store.slots, "isDelivery", store.delivery,
                 "isFreeShippingCost", total >= store.freeShippingFrom, "shippingCost", State.money(store.shippingCost),
                 "deliveryInstruction", "（满" + fmt(store.freeShippingFrom) + "元免运费）", "isSpikeFruit", spike);
         if (gift != null) {

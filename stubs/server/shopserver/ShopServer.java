@@ -169,10 +169,4 @@ public class ShopServer {
         ImageIO.write(im, "png", out);
         return out.toByteArray();
     }
-
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("shop server on http://127.0.0.1:" + PORT + "/");
-        Thread.currentThread().join();
-    }
 }

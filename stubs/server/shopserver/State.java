@@ -48,6 +48,7 @@ public class State {
 
     public static class Store {
         public String id, name, area, address, phone, hours, remarks, operatingStatus = "";
+        public String slots;                                       // its pick-up and delivery time slots, comma-separated
         public double latitude, longitude;
         public boolean delivery = true;                            // offers delivery besides pickup
         public double shippingCost = 6, freeShippingFrom = 49;

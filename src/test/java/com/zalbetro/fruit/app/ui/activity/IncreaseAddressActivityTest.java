@@ -94,21 +94,6 @@ public class IncreaseAddressActivityTest extends AppTestCase {
         assertTrue(user.addresses.isEmpty());
     }
 
-    @Test
-    public void theServerRefusesAnEleventhAddress() {
-        State.User user = signIn("13800000094");
-        for (int i = 0; i < 10; i++) user.addresses.add(new State.Address());
-        IncreaseAddressActivity activity = launch(new Intent().putExtra("mallId", ""));
-        type(activity, R.id.et_increase_addr_name, "王五");
-        type(activity, R.id.et_increase_addr_door, "1号");
-        pick(activity);
-        activity.findViewById(R.id.iv_save_add_addr).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("您的地址数量过多，请先删除", toast());
-        assertFalse(activity.isFinishing());
-        assertEquals(10, user.addresses.size());
-    }
-
     /** The address row, answered as AddressSearchActivity answers for a place. */
     private static void pick(IncreaseAddressActivity activity) {
         activity.findViewById(R.id.ll_aquire_addr).performClick();

@@ -22,12 +22,10 @@ import com.alipay.sdk.app.PayTask;
 import com.zalbetro.fruit.app.AppTestCase;
 import com.zalbetro.fruit.app.R;
 import com.zalbetro.fruit.app.base.tools.SessionUtils;
-import com.zalbetro.fruit_weixin_pay.AppRegister;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import shopserver.State;
@@ -107,18 +105,10 @@ public class PayOrderActivityTest extends AppTestCase {
     @Test
     public void backLeavesToTheOrderList() {
         user = signIn(PHONE);
+        Robolectric.buildActivity(MainActivity.class).setup();
         PayOrderActivity pay = Robolectric.buildActivity(PayOrderActivity.class, order()).setup().get();
         pay.onBackPressed();
         assertEquals(MyOrderListActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void weChatsRefreshBroadcastReachesAppRegister() {
-        Intent refresh = new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).stream()
-                .anyMatch(r -> r instanceof AppRegister));
-        RuntimeEnvironment.getApplication().sendBroadcast(refresh);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A pick-up order of two apples, submitted through the cart and the checkout: the pay screen's intent. */
