@@ -1,10 +1,11 @@
-// Stub shop server, a small working replacement for the shop's HTTP server: its HTTP front.
+// Stub shop server, a small working replacement for the shop's server: its HTTPS front.
 package shopserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -15,6 +16,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.UnknownHostException;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -22,8 +24,12 @@ import java.util.Map;
 import java.util.Properties;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.SSLContext;
 
-/** Stand-in for the shop's HTTP server: one route per IHttpService method on 127.0.0.1:8088, state in memory. */
+/**
+ * Stand-in for the shop's HTTPS server: one route per IHttpService method on 127.0.0.1:8088, state in memory.
+ * Its key and certificate are the test JVM's javax.net.ssl.keyStore (stubs/server/shop-server.p12, set in the pom).
+ */
 public class ShopServer {
 
     public static final int PORT = 8088;
@@ -33,7 +39,7 @@ public class ShopServer {
 
     public volatile State state = State.load();
     private final Map<String, Endpoint> routes = new HashMap<>();
-    private HttpServer http;
+    private HttpsServer http;
 
     private ShopServer() {
         AccountEndpoints.register(this);
@@ -49,20 +55,23 @@ public class ShopServer {
             running.attach();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
         return running;
     }
 
     /** One bound port per JVM, shared by every class loader (Robolectric sandbox) that loads this class. */
-    private void attach() throws IOException {
+    private void attach() throws IOException, GeneralSecurityException {
         Properties p = System.getProperties();
         synchronized (p) {
             if (p.get(OWNER) == this) return;
             if (p.get(HTTP) == null) {
-                http = HttpServer.create(new InetSocketAddress(host(), PORT), 0);
+                http = HttpsServer.create(new InetSocketAddress(host(), PORT), 0);
+                http.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
                 http.start();
             } else {
-                http = (HttpServer) p.get(HTTP);
+                http = (HttpsServer) p.get(HTTP);
                 http.removeContext("/");
             }
             http.createContext("/", this::serve);

@@ -18,7 +18,7 @@ import java.util.Map;
 /** All in-memory state of the stand-in shop server, seeded from shop-data.json; users, sessions, carts and orders start empty. */
 public class State {
 
-    public static final String BASE = "http://fruit-admin.example:8088/";
+    public static final String BASE = "https://fruit-admin.example:8088/";
 
     // ---- seed data (shop-data.json); times there are minutes from now, turned into epoch ms on load
     public String smsSender;                                        // the number users text an uplink code to

@@ -12,7 +12,7 @@ public @interface HttpRequest {
     /**
      * 请求的baseURL
      */
-    String baseURL() default "http://fruit-admin.example:8088/";
+    String baseURL() default "https://fruit-admin.example:8088/";
 
     /**
      * 请求的参数列表

@@ -315,7 +315,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
         params.put("userPhone", mTel);
         params.put("captcha", smsCaptcha);
         params.put("chkTime", TimeUtils.getCurrentDate());
-        httpClient.post(this, "http://app.example:8088/getChkVerifyCode", params, new JsonHttpResponseHandler() {
+        httpClient.post(this, "https://app.example:8088/getChkVerifyCode", params, new JsonHttpResponseHandler() {
 
             @Override
             public void onSuccess(JSONObject jsonObject) {

@@ -27,7 +27,7 @@ public class IssueActivityTest extends AppTestCase {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("问题详情", page.getStringExtra("title"));
-        String html = VerifyActivityTest.get(page.getStringExtra("URL").substring("http://fruit-admin.example:8088/".length()));
+        String html = VerifyActivityTest.get(page.getStringExtra("URL").substring("https://fruit-admin.example:8088/".length()));
         assertTrue(html.contains(server.state.questions.get(1).answer));
     }
 }

@@ -112,7 +112,7 @@ public class VerifyActivityTest extends AppTestCase {
     }
 
     static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://fruit-admin.example:8088/" + path).openStream()) {
+        try (InputStream in = new URL("https://fruit-admin.example:8088/" + path).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
