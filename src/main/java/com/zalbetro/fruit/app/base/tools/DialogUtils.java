@@ -105,11 +105,21 @@ public class DialogUtils {
             dialog = createDialog(((Fragment) object).getActivity(), R.style.Dialog_Common);
             errorCache.put(((Fragment) object).getActivity(), dialog);
         } else {
+            // An activity is keyed by itself; like a fragment's, a second call is ignored while its
+            // dialog is cached, so the shown dialog's buttons always find it.
+            if (errorCache.get(object) != null)
+                return;
             dialog = createDialog(((FragmentActivity) object), R.style.Dialog_Common);
-            // An activity is keyed by itself, and this path does no existing-entry check, so a
-            // repeat call replaces the cached dialog.
             errorCache.put(object, dialog);
         }
+        // Closing the dialog with the back key drops it from the cache too.
+        final Object key = isFragment(object) ? ((Fragment) object).getActivity() : object;
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                errorCache.remove(key, d);
+            }
+        });
         // The view is inflated with the dialog's themed context so the layout picks up
         // Dialog_Common.
         View view = View.inflate(dialog.getContext(), R.layout.dialog_error, null);

@@ -50,8 +50,9 @@ public class NoticeListBean {
 			  this.isRead=isRead; 
 		 } 
 		
+		/** An unset flag counts as unread. */
 		public boolean isRead(){
-			return isRead;
+			return Boolean.TRUE.equals(isRead);
 		}
 		
 		public String getNoticeSendTime() {

@@ -168,9 +168,10 @@ public class ShopingCartListBean {
 			return ToStringBuilder.reflectionToString(this);
 		}
 		
+		/** Follows equals: the fruit name alone. */
 		@Override
 		public int hashCode() {
-			return super.hashCode();
+			return fruitName.hashCode();
 		}
 		/**
 		 * Equality rests on fruitName alone; fruitId, price, count and checked state are ignored.

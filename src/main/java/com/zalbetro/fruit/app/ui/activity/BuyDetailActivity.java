@@ -144,8 +144,8 @@ public class BuyDetailActivity extends BaseActivity implements View.OnClickListe
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		String fruitId = intent.getStringExtra("fruitId");
-		// The new id is fetched, but getIntent() is left as is, so asyncRetrive and retryRetrive
-		// still read the id from the intent that created the activity.
+		// The new intent replaces the old one, so asyncRetrive and retryRetrive read the new id.
+		setIntent(intent);
 		ProxyUtils.getHttpProxy().getFruitDetail(this, fruitId);
 	}
 
@@ -230,10 +230,10 @@ public class BuyDetailActivity extends BaseActivity implements View.OnClickListe
 		mScrollViewContainer.setOnSecondViewShowListener(new ScrollViewContainer.OnSecondViewShowListener() {
 
 			public void onSecondViewShow() {
-				// The detail page loads lazily, the first time the second view is shown. An empty
-				// getUrl() means nothing has loaded yet, so later swipes do not reload it.
+				// The detail page loads lazily when the second view is shown. A page already showing
+				// this fruit's URL is not loaded again, so later swipes do not reload it.
 				if (fruitDetailBean != null && StringUtils.isNotEmpty(fruitDetailBean.getFruitDetailImgUrl())
-						&& StringUtils.isEmpty(mDetailWebView.getUrl())) {
+						&& !fruitDetailBean.getFruitDetailImgUrl().equals(mDetailWebView.getUrl())) {
 					mDetailWebView.loadUrl(fruitDetailBean.getFruitDetailImgUrl());
 				}
 			}
@@ -289,17 +289,19 @@ public class BuyDetailActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void refreshTagLayout() {
-		// getActivitys() must not be null. An empty list returns early and leaves the tag layout
-		// as it was.
+		// getActivitys() must not be null. The tags of an earlier load are removed first; an empty
+		// list then hides the tag layout.
 		List<FruitDetailBean.Favour> activitys = fruitDetailBean.getActivitys();
+		mActivityTagContainerLayot.removeAllViews();
 		if (!activitys.isEmpty()) { // 如果活动不为空，显示活动标签
 			mActivityTagLayot.setVisibility(View.VISIBLE);
 			mDownTagLine.setVisibility(View.GONE);
 		} else {
+			mActivityTagLayot.setVisibility(View.GONE);
+			mDownTagLine.setVisibility(View.VISIBLE);
 			return;
 		}
 
-		// Tag views are appended without clearing the container first.
 		for (FruitDetailBean.Favour favour : activitys) {
 			View tagView = LayoutInflater.from(this).inflate(R.layout.panel_buy_detail_tag,
 					mActivityTagContainerLayot, false);
@@ -479,9 +481,9 @@ public class BuyDetailActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void onActivityResult(final int requestCode, int resultCode, final Intent data) {
-		// Every RESULT_OK result, whatever the requestCode, triggers the add. The share service
-		// still receives every result afterwards.
-		if (resultCode == RESULT_OK) { // 已经登陆
+		// A RESULT_OK from the login that an add (100) or an expired session (200) opened triggers
+		// the add. The share service still receives every result afterwards.
+		if ((requestCode == 100 || requestCode == 200) && resultCode == RESULT_OK) { // 已经登陆
 			addFruitByHttp();
 		}
 		shareServices.authorizeCallBack(requestCode, resultCode, data);

@@ -66,11 +66,13 @@ public class SecondKillDetailActivity extends BaseActivity implements View.OnCli
 	private Animation mAnimation;
 
 	/**
-	 * A reused instance reloads the detail for the fruitId carried by the new intent.
+	 * A reused instance reloads the detail for the fruitId carried by the new intent, which also
+	 * becomes the intent that a retry reads.
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		fruitId = intent.getStringExtra("fruitId");
 		ProxyUtils.getHttpProxy().getSecKillFruitDetail(this, fruitId);
 	}
@@ -152,11 +154,11 @@ public class SecondKillDetailActivity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void onSecondViewShow() {
-				// Loads the detail page lazily the first time the second view shows. An empty
-				// getUrl means nothing has loaded yet, so it loads only once and only after the
+				// Loads the detail page lazily when the second view shows. A page already showing
+				// this bean's URL is not loaded again, so it loads once per fruit and only after the
 				// bean has arrived.
 				if (mBean != null && StringUtils.isNotEmpty(mBean.getFruitDetailImgUrl())
-						&& StringUtils.isEmpty(mDetailWebView.getUrl())) {
+						&& !mBean.getFruitDetailImgUrl().equals(mDetailWebView.getUrl())) {
 					mDetailWebView.loadUrl(mBean.getFruitDetailImgUrl());
 				}
 			}
@@ -220,9 +222,17 @@ public class SecondKillDetailActivity extends BaseActivity implements View.OnCli
 		mUseageModeTxt.setText(bean.getUsageMode());
 		mStorageModeTxt.setText(bean.getStorageMode());
 		// The button state is chosen by matching the status text. Any status other than the three
-		// matched here falls through to the sold-out state.
+		// matched here falls through to the sold-out state. A reused screen may show an earlier
+		// fruit's state: its countdown is cancelled, so its finish cannot change this fruit's
+		// button, and the countdown line shows again.
+		cancelTimer();
+		mCountDownTv.setVisibility(View.VISIBLE);
 		if ("疯狂抢购".equals(bean.getFruitSaleStatus())) {
 			mBuyBtn.setText("疯狂抢购");
+			// Buying opens again, in the layout's colours.
+			mBuyBtn.setEnabled(true);
+			mBuyBtn.setBackgroundColor(getResources().getColor(R.color.btn_red_default));
+			mBuyBtn.setFocusBackgroundColor(getResources().getColor(R.color.btn_red_focus));
 			mCountDownTv.setText(bean.getSpikeNumsDesc());
 		} else if ("即将开抢".equals(bean.getFruitSaleStatus())) {
 			mBuyBtn.setEnabled(false);
@@ -251,6 +261,7 @@ public class SecondKillDetailActivity extends BaseActivity implements View.OnCli
 			mRecordTitle.setVisibility(View.GONE);
 		} else if (list.size() < 5) {
 			setRecordsListView(list);
+			mTextRecords.setVisibility(View.GONE);
 		} else {
 			setRecordsListView(list);
 			mTextRecords.setVisibility(View.VISIBLE);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,11 +17,16 @@ import android.widget.TextView;
 
 import com.zalbetro.fruit.app.AppTestCase;
 import com.zalbetro.fruit.app.R;
+import com.zalbetro.fruit.app.base.tools.DialogUtils;
 import com.zalbetro.fruit.app.base.tools.SessionUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import shopserver.State;
 
@@ -141,7 +147,47 @@ public class BuyDetailActivityTest extends AppTestCase {
         assertEquals(State.page("fruit?fruitId=3"), shadowOf((android.webkit.WebView) web).getLastLoadedUrl());
     }
 
-    private static void swipe(View view, float fromY, float toY) {
+    @Test
+    public void aReusedScreenShowsTheNewFruitsTagsOnceAndItsErrorDialogRetriesTheNewFruit() {
+        ActivityController<BuyDetailActivity> controller = Robolectric.buildActivity(BuyDetailActivity.class,
+                new Intent().putExtra("fruitId", "7")).setup();
+        BuyDetailActivity activity = controller.get();
+        TextView name = activity.findViewById(R.id.tv_buy_fruit_name);
+        LinearLayout tags = activity.findViewById(R.id.ll_buy_tag_add_container);
+        waitFor(() -> name.length() > 0);
+        name.setText("");
+        controller.newIntent(new Intent().putExtra("fruitId", "7"));
+        waitFor(() -> name.length() > 0);
+        assertEquals(1, tags.getChildCount());
+        name.setText("");
+        controller.newIntent(new Intent().putExtra("fruitId", "1"));
+        waitFor(() -> name.length() > 0);
+        assertEquals(0, tags.getChildCount());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_buy_tag_layout).getVisibility());
+
+        // Two failed loads show one error dialog; the back key closes it, and the next failure shows it again.
+        DialogUtils.showError(activity);
+        DialogUtils.showError(activity);
+        assertEquals(1, errorDialogs().size());
+        errorDialogs().get(0).onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, errorDialogs().size());
+        DialogUtils.showError(activity);
+        assertEquals(1, errorDialogs().size());
+        name.setText("");
+        errorDialogs().get(0).findViewById(R.id.retry).performClick();
+        waitFor(() -> name.length() > 0);
+        assertEquals("洛川红富士苹果", name.getText().toString());
+        assertEquals(0, errorDialogs().size());
+    }
+
+    /** The error dialogs HttpResponseHandler shows for a failed request, while they show. */
+    static List<Dialog> errorDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.retry) != null)
+                .collect(Collectors.toList());
+    }
+
+    static void swipe(View view, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, toY, 0));

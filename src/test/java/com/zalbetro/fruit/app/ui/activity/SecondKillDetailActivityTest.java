@@ -11,15 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alipay.sdk.pay.OrderInfoBean;
 import com.zalbetro.fruit.app.AppTestCase;
 import com.zalbetro.fruit.app.R;
+import com.zalbetro.fruit.app.base.tools.DialogUtils;
 import com.zalbetro.fruit.app.ui.widget.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import shopserver.State;
 
@@ -121,6 +124,52 @@ public class SecondKillDetailActivityTest extends AppTestCase {
         SecondKillDetailActivity again = open("10");
         waitFor(() -> "还有机会".equals(text(again.getWindow().getDecorView(), R.id.fancybtn_buy)));
         assertFalse(again.findViewById(R.id.fancybtn_buy).isEnabled());
+    }
+
+    @Test
+    public void aReusedScreenShowsTheNewFruitsStatePageAndRetriesIt() {
+        chooseStore(server.state.stores.get(0));
+        long start = System.currentTimeMillis() + 3000;
+        server.state.flashSales.get(1).start = start;
+        server.state.flashSales.get(0).stock = 0;
+        ActivityController<SecondKillDetailActivity> controller = Robolectric.buildActivity(SecondKillDetailActivity.class,
+                new Intent().putExtra("fruitId", "5")).setup();
+        SecondKillDetailActivity detail = controller.get();
+        View screen = detail.getWindow().getDecorView();
+        View buy = detail.findViewById(R.id.fancybtn_buy);
+        waitFor(() -> "即将开抢".equals(text(screen, R.id.fancybtn_buy)));
+        View container = detail.findViewById(R.id.sc_second_kill_container);
+        WebView web = detail.findViewById(R.id.wv_buy_webview);
+        showSecondPage(container);
+        assertEquals(State.page("fruit?fruitId=5"), shadowOf(web).getLastLoadedUrl());
+
+        // A sold-out fruit while the first one's countdown runs: its end leaves this fruit's button alone.
+        controller.newIntent(new Intent().putExtra("fruitId", "10"));
+        waitFor(() -> "抢光了".equals(text(screen, R.id.fancybtn_buy)));
+        waitFor(() -> System.currentTimeMillis() > start + 1500);
+        assertEquals("抢光了", text(screen, R.id.fancybtn_buy));
+        assertFalse(buy.isEnabled());
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_count_down).getVisibility());
+
+        // Restocked, a failed reload's retry loads this fruit again, now on sale.
+        server.state.flashSales.get(0).stock = 20;
+        DialogUtils.showError(detail);
+        BuyDetailActivityTest.errorDialogs().get(0).findViewById(R.id.retry).performClick();
+        waitFor(buy::isEnabled);
+        assertEquals("海南贵妃芒", text(screen, R.id.tv_second_kill_fruit_name));
+        assertEquals("疯狂抢购", text(screen, R.id.fancybtn_buy));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_count_down).getVisibility());
+        BuyDetailActivityTest.swipe(container, 1000, 3000);
+        showSecondPage(container);
+        assertEquals(State.page("fruit?fruitId=10"), shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** On a screen tall enough for the whole first page, a swipe up at its end shows the second. */
+    private static void showSecondPage(View container) {
+        container.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        container.layout(0, 0, 480, 4000);
+        BuyDetailActivityTest.swipe(container, 3000, 1000);
     }
 
     private static SecondKillDetailActivity open(String fruitId) {
