@@ -69,8 +69,8 @@ public class AddressSearchActivity extends BaseActivity implements OnGetPoiSearc
 
 	/**
 	 * Decides which list receives results in addPoiInfoToLayout: true sends them to the keyword
-	 * list, false to the nearby list. It is set when a request is issued, so the latest request
-	 * decides where a result lands.
+	 * list, false to the nearby list. Each result callback sets it for its own kind of result, so
+	 * a result that arrives after a request of the other kind still lands in its own list.
 	 */
 	private boolean isInputWordCitySearch;
 
@@ -192,7 +192,7 @@ public class AddressSearchActivity extends BaseActivity implements OnGetPoiSearc
 		mLocClient.registerLocationListener(new BDLocationListener() {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
-				// Set to false before the reverse geocode so its result fills the nearby list.
+				// The reverse geocode's result fills the nearby list.
 				isInputWordCitySearch = false;
 				MyLocationData localMyLocationData = new MyLocationData.Builder()
 						.accuracy(location.getRadius()).latitude(location.getLatitude())
@@ -312,7 +312,7 @@ public class AddressSearchActivity extends BaseActivity implements OnGetPoiSearc
 	private void inputWordCitySearch(String searchWord) {
 		citySearchOption.keyword(searchWord).pageNum(loadIndex);
 		mPoiSearch.searchInCity(citySearchOption);// 开始搜索
-		// Set after the request is sent, so the result it returns goes to the keyword list.
+		// Its result goes to the keyword list.
 		isInputWordCitySearch = true;
 	}
 
@@ -379,6 +379,7 @@ public class AddressSearchActivity extends BaseActivity implements OnGetPoiSearc
 			List<PoiInfo> poiList = result.getPoiList();
 			System.out.println(poiList);
 			//地址列表显示
+			isInputWordCitySearch = false;
 			addPoiInfoToLayout(poiList);
 		} else {
 			ToastUtils.custom("抱歉，未能找到结果");
@@ -405,12 +406,18 @@ public class AddressSearchActivity extends BaseActivity implements OnGetPoiSearc
 		}
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			if (result.getAllPoi().size() >= 0) {
+				isInputWordCitySearch = true;
 				addPoiInfoToLayout(result.getAllPoi());
 			}
 		} else if (result.error == SearchResult.ERRORNO.NETWORK_TIME_OUT) {
 			ToastUtils.custom("链接超时");
 		} else if (result.error == SearchResult.ERRORNO.NETWORK_ERROR) {
 			ToastUtils.custom("网络异常,请检查网络重试");
+		}
+		// A failed page ends load-more and is asked for again by the next load.
+		if (result.error != SearchResult.ERRORNO.NO_ERROR) {
+			loadIndex = Math.max(0, loadIndex - 1);
+			mInputWordCitySearchXlv.closePullLoadMore(0);
 		}
 	}
 

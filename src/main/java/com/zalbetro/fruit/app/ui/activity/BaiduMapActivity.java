@@ -26,6 +26,7 @@ import com.baidu.mapapi.navi.BaiduMapNavigation;
 import com.baidu.mapapi.navi.NaviParaOption;
 import com.baidu.mapapi.utils.OpenClientUtil;
 import com.zalbetro.fruit.app.R;
+import com.zalbetro.fruit.app.base.tools.ToastUtils;
 import com.zalbetro.fruit.app.ui.base.BaseActivity;
 import com.zalbetro.fruit.app.ui.widget.BottomView;
 
@@ -200,6 +201,13 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 		mLocClient.stop();
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Visible again: location requests resume, so the start point follows the user.
+		mLocClient.start();
+	}
+
 	
 	public void onClick(View v) {
 		switch (v.getId()){
@@ -217,8 +225,12 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 	//启动APP导航
 	public void startAppNavi() {
 
-		// Start coordinates stay 0.0, 0.0 until the listener receives its first fix, so navigation
-		// requested earlier starts from there.
+		// Start coordinates stay 0.0, 0.0 until the listener receives its first fix, so no route is
+		// asked for before it.
+		if (isFirstLoc) {
+			ToastUtils.custom("正在定位，请稍后再试");
+			return;
+		}
 		LatLng pt1 = new LatLng(mStartLat, mStartLon);
 		LatLng pt2 = new LatLng(mEndLat, mEndLon);
 
@@ -252,6 +264,10 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 	
 	//启动web导航
 	public void startWebNavi() {
+		if (isFirstLoc) {
+			ToastUtils.custom("正在定位，请稍后再试");
+			return;
+		}
 		LatLng pt1 = new LatLng(mStartLat, mStartLon);
 		LatLng pt2 = new LatLng(mEndLat, mEndLon);
 

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.zalbetro.fruit.app.AppTestCase;
 import com.zalbetro.fruit.app.R;
 import com.zalbetro.fruit.app.ui.widget.XListView;
@@ -63,6 +69,29 @@ public class AddressSearchActivityTest extends AppTestCase {
         found.performItemClick(null, 1, 0);
         assertTrue(activity.isFinishing());
         assertEquals("西安火车站", shadowOf(activity).getResultIntent().getStringExtra("addrname"));
+    }
+
+    @Test
+    public void keywordAndNearbyResultsThatCrossEachFillTheirOwnList() {
+        AddressSearchActivity activity = Robolectric.buildActivity(AddressSearchActivity.class).setup().get();
+        EditText search = activity.findViewById(R.id.et_address_search);
+        XListView found = activity.findViewById(R.id.xlv_input_address_search);
+        ListView nearby = activity.findViewById(R.id.lv_near_address_search);
+        BaiduMap map = ((MapView) activity.findViewById(R.id.mapView_address_search)).getMap();
+        map.setMapStatus(MapStatusUpdateFactory
+                .newMapStatus(new MapStatus.Builder().target(new LatLng(34.2250, 108.9700)).build()));
+        search.requestFocus();
+        search.setText("火车站");
+        waitFor(() -> rows(found) == 1 && nearby.getCount() > 0 && "大雁塔".equals(name(nearby, 0)));
+        assertEquals("西安火车站", name(found, 0));
+
+        // The map moved again; its nearby lookup is still on its way when the next keyword is typed.
+        map.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(new LatLng(34.2851, 108.9690)).build()));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        search.setText("钟楼");
+        waitFor(() -> "西安火车站".equals(name(nearby, 0)));
+        assertEquals(1, rows(found));
+        assertEquals("钟楼", name(found, 0));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalbetro.fruit.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.zalbetro.fruit.app.ui.fragment.CategoryFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.State;
@@ -90,6 +92,34 @@ public class MallDetailActivityTest extends AppTestCase {
         panel.findViewById(R.id.tv_web_navigation).performClick();
         String route = shadowOf(map).getNextStartedActivity().getDataString();
         assertTrue(route, route.contains("latlng%3A34.2608%2C108.9512"));
+    }
+
+    @Test
+    public void navigationWaitsForTheFirstFixAndFollowsTheUserBackToTheMap() {
+        MallDetailActivity detail = open(new Intent().putExtra("mallId", "3"));
+        detail.findViewById(R.id.iv_show_map).performClick();
+        ActivityController<BaiduMapActivity> controller = Robolectric.buildActivity(BaiduMapActivity.class,
+                shadowOf(detail).getNextStartedActivity()).create().start().postCreate(null).resume();
+        BaiduMapActivity map = controller.get();
+        map.startWebNavi();
+        assertNull(shadowOf(map).getNextStartedActivity());
+        assertEquals("正在定位，请稍后再试", toast());
+        controller.visible();
+        map.startWebNavi();
+        assertTrue(shadowOf(map).getNextStartedActivity().getDataString().contains("origin=latlng%3A34.2658%2C108.9541"));
+
+        controller.pause().stop();
+        System.setProperty("stub.location.latitude", "34.2246");
+        System.setProperty("stub.location.longitude", "108.9705");
+        try {
+            controller.restart().start().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            map.startWebNavi();
+            assertTrue(shadowOf(map).getNextStartedActivity().getDataString().contains("origin=latlng%3A34.2246%2C108.9705"));
+        } finally {
+            System.clearProperty("stub.location.latitude");
+            System.clearProperty("stub.location.longitude");
+        }
     }
 
     private static MallDetailActivity open(Intent intent) {
