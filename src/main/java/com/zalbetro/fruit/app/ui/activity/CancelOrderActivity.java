@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.zalbetro.fruit.app.R;
+import com.zalbetro.fruit.app.base.constant.ErrorCode;
 import com.zalbetro.fruit.app.base.tools.ProxyUtils;
 import com.zalbetro.fruit.app.base.tools.RuleUtils;
 import com.zalbetro.fruit.app.base.tools.SessionUtils;
@@ -129,7 +130,12 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void showErrorMessage(Integer errorCode, String errorMessage) {
 		RuleUtils.checkSessionInValidForResult(this, errorCode);
-		// On failure the form is reset to empty, with every box unchecked and unlocked.
+		// An expired session keeps the form filled and locked: the cancel is sent again once the
+		// user has logged in.
+		if (errorCode == ErrorCode.ERROR_CODE_6002) {
+			return;
+		}
+		// On any other failure the form is reset to empty, with every box unchecked and unlocked.
 		mExplianEt.setText("");
 		mExplianEt.setHint(getResources().getString(R.string.cancle_order_remark_hint));
 		setAllChecked(false);
@@ -141,9 +147,11 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any RESULT_OK from a child activity resends the cancel request, whatever the
-		// requestCode.
+		// requestCode. A login left without one resets the form as after any other failure.
 		if (resultCode == RESULT_OK) {
 			cancleOrder();
+		} else if (requestCode == 200) {
+			showErrorMessage(resultCode, null);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

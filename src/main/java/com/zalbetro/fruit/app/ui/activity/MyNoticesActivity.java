@@ -29,6 +29,8 @@ public class MyNoticesActivity extends BaseActivity implements XListView.IXListV
     private XListView mNoticexlv;
 
     private int pageIndex = 1;
+    /** Set from a load-more until its page arrives, so that its failure gives the page back. */
+    private boolean loadingMore;
     private BaseQuickAdapter<NoticeListBean.NoticeBean> baseQuickAdapter;
 
     @Override
@@ -62,6 +64,7 @@ public class MyNoticesActivity extends BaseActivity implements XListView.IXListV
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 MyNoticesActivity.this.view = view;
                 NoticeListBean.NoticeBean noticeBean = (NoticeListBean.NoticeBean) ((Adapter) adapterView.getAdapter()).getItem(position);
+                notice = noticeBean;
                 ProxyUtils.getHttpProxy().getMyNoticeDetailById(MyNoticesActivity.this, SessionUtils.getSession(), noticeBean.getNoticeId());
                 // 接口请求
             }
@@ -75,6 +78,7 @@ public class MyNoticesActivity extends BaseActivity implements XListView.IXListV
     }
 
     protected void refreshNotices(NoticeListBean noticeListBean) {
+        loadingMore = false;
         if (pageIndex == 1) {
             baseQuickAdapter.pullRefresh(noticeListBean.getNotices());
         } else {
@@ -84,10 +88,13 @@ public class MyNoticesActivity extends BaseActivity implements XListView.IXListV
     }
 
     protected View view;
+    /** The notice whose detail was asked for: it is marked read when the detail arrives. */
+    private NoticeListBean.NoticeBean notice;
 
     protected void refreshNoticeDetail(NoticeDetailBean noticeDetailBean) {
 
         SessionUtils.putUnreadNoticesNum(noticeDetailBean.getMsgUnreadNum());// 消息未读数量
+        notice.setIsRead(true);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_my_notice);
         if (RuleUtils.drawableEquals(imageView.getDrawable(), getResources().getDrawable(R.drawable.icon_my_notice_green))) {
             imageView.setImageResource(R.drawable.icon_my_notice_gray);
@@ -124,12 +131,17 @@ public class MyNoticesActivity extends BaseActivity implements XListView.IXListV
     @Override
     public void onLoadMore() {
         pageIndex++;
+        loadingMore = true;
         asyncRetrive();
     }
 
     @Override
     protected void showErrorMessage(Integer errorCode, String errorMessage) {
         super.showErrorMessage(errorCode, errorMessage);
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+        }
         RuleUtils.checkSessionInValidForResult(this, errorCode);
         RuleUtils.checkListViewNoFirstData(mNoticexlv, errorCode, errorMessage);
         RuleUtils.checkListViewNoMoreData(mNoticexlv, errorCode);

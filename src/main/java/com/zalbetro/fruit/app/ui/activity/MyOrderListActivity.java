@@ -52,6 +52,8 @@ public class MyOrderListActivity extends BaseActivity implements
 	 * Pages are 1-based, and 1 means replace rather than append.
 	 */
 	private int pageIndex = 1;
+	/** Set from a load-more until its page arrives, so that its failure gives the page back. */
+	private boolean loadingMore;
 	private TextView mOrderListTitleTv;
 	private BaseQuickAdapter<MyOrderListBean.OrderBean> mOrderAdapter;
 	private TextView mOrderFruitsName;
@@ -220,10 +222,11 @@ public class MyOrderListActivity extends BaseActivity implements
 				 if(item.isPreSaleOrder()) {
 					 SpannableStringBuilder spanBuilder = new SpannableStringBuilder(item.getPayFee());
 					 Matcher matcher = Pattern.compile("\\d+").matcher(spanBuilder);  
-					 if(matcher.find()) {
+					 if(matcher.find() && matcher.start() > 1) {
 						 // Colours the text before the first run of digits gray, stopping one
 						 // character short of it. For "定金¥30" the digits start at 3, so the span
-						 // is [0, 2) and covers "定金", while "¥30" keeps its own colour.
+						 // is [0, 2) and covers "定金", while "¥30" keeps its own colour. Digits at
+						 // 0 or 1 leave no such text, and the fee keeps its own colour.
 						 spanBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.font_gray)), 0, matcher.start() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					 }
 					 helper.showOrGoneView(R.id.tv_my_order_price_value_tip, false);
@@ -418,6 +421,7 @@ public class MyOrderListActivity extends BaseActivity implements
 
 	protected void refreshMyOrdersList(MyOrderListBean orderListBean) {
 		// Page 1 replaces the list contents, and later pages are appended.
+		loadingMore = false;
 		if (pageIndex == 1) {
 			mOrderAdapter.pullRefresh(orderListBean.getOrderList());
 		} else {
@@ -434,6 +438,11 @@ public class MyOrderListActivity extends BaseActivity implements
 	@Override
 	protected void showErrorMessage(Integer errorCode, String errorMessage) {
 		super.showErrorMessage(errorCode, errorMessage);
+		// A failed later page is asked for again by the next load.
+		if (loadingMore && pageIndex > 1) {
+			pageIndex--;
+		}
+		loadingMore = false;
 		// The session check runs before the list-state checks on the same error code.
 		RuleUtils.checkSessionInValidForResult(MyOrderListActivity.this, errorCode);
 		RuleUtils.checkListViewNoFirstData(mOrderXList, errorCode, errorMessage);
@@ -449,8 +458,9 @@ public class MyOrderListActivity extends BaseActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// The page is advanced before the request is made.
+		// The page is advanced before the request is made, and given back if it fails.
 		pageIndex++;
+		loadingMore = true;
 		asyncRetrive();
 	}
 

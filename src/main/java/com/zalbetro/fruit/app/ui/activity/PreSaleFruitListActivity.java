@@ -98,6 +98,11 @@ public class PreSaleFruitListActivity extends BaseActivity implements XListView.
     @Override
     protected void showErrorMessage(Integer errorCode, String errorMessage) {
         super.showErrorMessage(errorCode, errorMessage);
+        // The list is this screen's only request: a failed later page is asked for again by the
+        // next load.
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+        }
         RuleUtils.checkListViewNoFirstData(mPreSaleXList, errorCode, errorMessage);
         RuleUtils.checkListViewNoMoreData(mPreSaleXList, errorCode);
     }

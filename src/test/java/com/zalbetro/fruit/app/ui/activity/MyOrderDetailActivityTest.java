@@ -3,6 +3,7 @@ package com.zalbetro.fruit.app.ui.activity;
 import static com.zalbetro.fruit.app.ui.activity.MyOrderListActivityTest.call;
 import static com.zalbetro.fruit.app.ui.activity.MyOrderListActivityTest.placeOrder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,28 @@ public class MyOrderDetailActivityTest extends AppTestCase {
         waitFor(() -> rows(status) == 2 && "已取消".equals(text(row(xlv, 0), R.id.tv_my_order_status)));
         assertEquals("订单已取消", text(row(status, 1), R.id.tv_order_status));
         assertEquals(View.GONE, detail.findViewById(R.id.fancybtn_my_order_status).getVisibility());
+    }
+
+    @Test
+    public void aCancelRefusedForAnExpiredSessionIsSentAgainWithItsReasonAfterTheLogin() throws Exception {
+        State.User u = signIn("13800000094");
+        State.Order order = placeOrder(u, "2", 1, "");
+        SessionUtils.putCurrentOrderId(order.id);
+        CancelOrderActivity cancel = Robolectric.buildActivity(CancelOrderActivity.class).setup().get();
+        ((CheckBox) cancel.findViewById(R.id.ch_cancle_order_error_info)).setChecked(true);
+        server.state.sessions.clear();
+        cancel.findViewById(R.id.iv_submit).performClick();
+        waitFor(() -> shadowOf(cancel).peekNextStartedActivityForResult() != null);
+        Intent login = shadowOf(cancel).getNextStartedActivityForResult().intent;
+        assertFalse(cancel.findViewById(R.id.iv_submit).isEnabled());
+        assertTrue(((CheckBox) cancel.findViewById(R.id.ch_cancle_order_error_info)).isChecked());
+
+        server.state.sessions.put("session-13800000094", u);
+        SessionUtils.putSession("session-13800000094");
+        shadowOf(cancel).receiveResult(login, Activity.RESULT_OK, null);
+        waitFor(cancel::isFinishing);
+        assertEquals("已取消", order.status);
+        assertEquals(cancel.getString(R.string.cancle_order_error_info), order.history.get(order.history.size() - 1).description);
     }
 
     @Test
