@@ -172,10 +172,13 @@ public class CategoryFragment extends BaseFragment {
      */
     protected void refreshAllFruitCategoryGoods(CategoryBean data) {
         allFruitCategoryBean = data;
+        // The selection is kept across reloads while the new list still holds it; a store with
+        // fewer first-level categories starts again from the first.
+        if (curPosition >= data.getTypes().size()) {
+            curPosition = 0;
+        }
         mLeftCategotyAdapter.refreshGridOrListViews(data.getTypes());
         mLeft.setSelection(curPosition);
-        // Assumes the response has at least curPosition + 1 first-level categories. Otherwise
-        // get() throws.
         List<CategorySecondLevelBean> goodTypes = data.getTypes().get(curPosition).getGoodTypes();
         mRightCategotyAdapter.refreshGridOrListViews(goodTypes);
     }

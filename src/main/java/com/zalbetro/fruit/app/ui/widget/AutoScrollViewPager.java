@@ -53,6 +53,9 @@ public class AutoScrollViewPager extends ViewPager {
     	 if(ev.getAction() == MotionEvent.ACTION_DOWN){  
     		 downP.x = ev.getX();  
     	 	 downP.y = ev.getY(); 
+            // Each gesture's direction is judged from its own movement alone.
+            xDistance = 0;
+            yDistance = 0;
             // Keeps the parent from taking the gesture before its direction is known.
             getParent().requestDisallowInterceptTouchEvent(true);
          }  

@@ -1,22 +1,26 @@
 package com.zalbetro.fruit.app.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.zalbetro.fruit.app.AppTestCase;
 import com.zalbetro.fruit.app.R;
 import com.zalbetro.fruit.app.base.tools.PreferUtils;
 import com.zalbetro.fruit.app.base.tools.SessionUtils;
+import com.zalbetro.fruit.app.ui.widget.AutoScrollViewPager;
 import com.zalbetro.fruit.app.ui.widget.FruitGridView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import shopserver.State;
@@ -54,6 +58,27 @@ public class MainActivityTest extends AppTestCase {
         SessionUtils.putCartCount("7");
         controller.pause().resume();
         assertEquals("7", text(activity, R.id.tv_home_cart_dot_num));
+    }
+
+    @Test
+    public void theBannerJudgesEachSwipeByItsOwnMovement() {
+        boolean[] kept = new boolean[1];
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void requestDisallowInterceptTouchEvent(boolean disallow) {
+                kept[0] = disallow;
+            }
+        };
+        AutoScrollViewPager banner = new AutoScrollViewPager(parent.getContext());
+        parent.addView(banner);
+        long t = SystemClock.uptimeMillis();
+        banner.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        banner.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        assertFalse(kept[0]); // a vertical drag is left to the page
+        banner.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 400, 0));
+        banner.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        banner.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 160, 100, 0));
+        assertTrue(kept[0]); // the next, horizontal swipe stays the banner's
     }
 
     @Test

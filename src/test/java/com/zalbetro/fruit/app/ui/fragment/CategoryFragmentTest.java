@@ -76,6 +76,14 @@ public class CategoryFragmentTest extends AppTestCase {
         tabs.getChildAt(1).performClick();
         waitFor(() -> grid.getCount() == 4);
         assertEquals(List.of("全部", "苹果梨", "柑橘", "猕猴桃"), texts(grid, R.id.tv_category_goods_name));
+
+        // A store with fewer categories than the selected one's place starts from the first.
+        click(left, 3);
+        tabs.getChildAt(0).performClick();
+        chooseStore(server.state.store("4"));
+        tabs.getChildAt(1).performClick();
+        waitFor(() -> left.getCount() == 1 && grid.getCount() == 1);
+        assertEquals(List.of("全部"), texts(grid, R.id.tv_category_goods_name));
     }
 
     /** Taps a row as the user does and returns the screen it starts, if any. */
