@@ -127,6 +127,9 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
         super.onDestroy();
         getContentResolver().unregisterContentObserver(smsObserver);
         unregisterReceiver(mSMSReceiver);
+        // No countdown tick or poll runs for a closed screen.
+        mHandler.removeCallbacksAndMessages(null);
+        retryLoginHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -323,8 +326,17 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                     VerifyCheckCodeBean chkResBean = JsonUtils.parserJSONObject(jsonObject.getJSONObject("result"), VerifyCheckCodeBean.class);
                     refreshChkVerifyCode(chkResBean);
                 } catch (JSONException e) {
+                    DialogUtils.dismissLoading("refreshChkVerifyCode");
                     ToastUtils.custom(e.getMessage());
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                // A failed check ends the polling: the loading that the receiver opened closes and
+                // the user is told.
+                DialogUtils.dismissLoading("refreshChkVerifyCode");
+                ToastUtils.custom("与服务器请求失败，请重试");
             }
         });
     }
@@ -516,20 +528,23 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
             String[] projection = new String[] { "address", "body" };
             Uri uri = Uri.parse("content://sms/inbox");
             Cursor cursor = cr.query(uri, projection, null, null, "date desc");
-            while (cursor.moveToNext()) {
-                MessageInfoBean messageInfo = new MessageInfoBean();
-                int smsbodyColumn = cursor.getColumnIndex("body");
-                int smsaddressColumn = cursor.getColumnIndex("address");
-                String phoneNumber = cursor.getString(smsaddressColumn);
-                String smsbody = cursor.getString(smsbodyColumn);
-                messageInfo.setName(phoneNumber);
-                messageInfo.setSmsContent(smsbody);
-                // keep only messages carrying the shop's signature
-                if (smsbody.contains("\u65a4\u65a4\u6709\u5473")) {
-                    smsInfoList.add(messageInfo);
+            try {
+                while (cursor.moveToNext()) {
+                    MessageInfoBean messageInfo = new MessageInfoBean();
+                    int smsbodyColumn = cursor.getColumnIndex("body");
+                    int smsaddressColumn = cursor.getColumnIndex("address");
+                    String phoneNumber = cursor.getString(smsaddressColumn);
+                    String smsbody = cursor.getString(smsbodyColumn);
+                    messageInfo.setName(phoneNumber);
+                    messageInfo.setSmsContent(smsbody);
+                    // keep only messages carrying the shop's signature
+                    if (smsbody.contains("\u65a4\u65a4\u6709\u5473")) {
+                        smsInfoList.add(messageInfo);
+                    }
                 }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
             return smsInfoList;
         }
 

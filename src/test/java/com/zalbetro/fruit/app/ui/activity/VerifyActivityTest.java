@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
@@ -74,6 +75,27 @@ public class VerifyActivityTest extends AppTestCase {
     @Test
     public void uplinkSmsLogsInOnceTheGatewayHasIt() throws Exception {
         Robolectric.buildActivity(VerifyActivity.class).setup().get().onBackPressed(); // a login left earlier
+        sendUplinkSms();
+        long pollsUntil = System.currentTimeMillis() + 4500; // the first poll after 1 s, the next 3 s later
+        waitFor(() -> System.currentTimeMillis() > pollsUntil);
+        assertFalse(activity.isFinishing());
+        get("gateway/received?phone=" + PHONE);
+        waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(PHONE, server.state.sessions.get(SessionUtils.getSession()).phone);
+    }
+
+    @Test
+    public void aFailedUplinkCheckEndsTheLoadingAndSaysSo() throws Exception {
+        sendUplinkSms();
+        server.stop();
+        waitFor(() -> "与服务器请求失败，请重试".equals(toast()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Asks for a code, then, as no code arrives, texts the uplink SMS and has it delivered. */
+    private void sendUplinkSms() throws Exception {
         requestCode();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         View notReceived = activity.findViewById(R.id.not_received);
@@ -85,13 +107,6 @@ public class VerifyActivityTest extends AppTestCase {
         assertEquals(server.state.smsSender, sms.getDestinationAddress());
         assertTrue(sms.getText().contains(server.state.smsCodes.get(PHONE).code));
         sms.getDeliveryIntent().send(Activity.RESULT_OK);
-        long pollsUntil = System.currentTimeMillis() + 4500; // the first poll after 1 s, the next 3 s later
-        waitFor(() -> System.currentTimeMillis() > pollsUntil);
-        assertFalse(activity.isFinishing());
-        get("gateway/received?phone=" + PHONE);
-        waitFor(activity::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(PHONE, server.state.sessions.get(SessionUtils.getSession()).phone);
     }
 
     /** Asks for a code as the user does and reads it from the gateway's copy of the SMS. */
