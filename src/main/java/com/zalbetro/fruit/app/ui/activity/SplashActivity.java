@@ -19,6 +19,7 @@ import com.zalbetro.fruit.app.service.entity.WelcomeListBean;
 import com.zalbetro.fruit.app.ui.base.BaseActivity;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
@@ -27,9 +28,15 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  */
 public class SplashActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * The page count that takes the single-image path. Any other count is shown as two images.
+     * The page count that takes the single-image path. A larger count shows its first two pages
+     * as two images; an empty list moves on after the usual wait.
      */
     private static final int ONE_PAGE = 1;
+
+    /**
+     * Runs the delayed steps; what it still holds is dropped when the screen is destroyed.
+     */
+    private final Handler mHandler = new Handler();
 
     /**
      * 第一张图的实体对象
@@ -145,7 +152,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                 if (mImageFirst.getVisibility() == View.VISIBLE) {
                     // 开启第二张图片的渐变动画
-                    if (bean.getPageUrls().size() == 2) {
+                    if (bean.getPageUrls().size() != ONE_PAGE) {
                         mImageFirst.setVisibility(View.GONE);
                         mImageSecond.setVisibility(View.VISIBLE);
                         mImageSecond.startAnimation(mFadeIn);
@@ -182,14 +189,18 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // Stored for the animation listener, which reads the page count to decide whether a second
         // image follows.
         this.bean = bean;
+        if (bean.getPageUrls().isEmpty()) {
+            delayEntryHomePage();
+            return;
+        }
         // 延时设置图片
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // 1张图片
                 if (bean.getPageUrls().size() == ONE_PAGE)
                     ImageLoader.getInstance().loadImage(bean.getPageUrls().get(0).getPageUrl(), options,
-                            new SimpleImageLoadingListener() {
+                            new WelcomeImageListener() {
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     mImageFirst.setImageBitmap(loadedImage);
@@ -202,14 +213,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     // 2张图片
                 else {
                     ImageLoader.getInstance().loadImage(bean.getPageUrls().get(0).getPageUrl(), options,
-                            new SimpleImageLoadingListener() {
+                            new WelcomeImageListener() {
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     mImageFirst.setImageBitmap(loadedImage);
                                     // The second image is fetched only after the first has loaded.
                                     // Nothing is shown until both bitmaps are ready.
                                     ImageLoader.getInstance().loadImage(bean.getPageUrls().get(1).getPageUrl(), options,
-                                            new SimpleImageLoadingListener() {
+                                            new WelcomeImageListener() {
                                                 @Override
                                                 public void onLoadingComplete(String imageUri, View view,
                                                                               Bitmap loadedImage) {
@@ -225,6 +236,16 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 }
             }
         }, 2000);
+    }
+
+    /**
+     * A welcome image that fails to load moves on as the end of the pages would.
+     */
+    private class WelcomeImageListener extends SimpleImageLoadingListener {
+        @Override
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            go2Next();
+        }
     }
 
     /**
@@ -258,7 +279,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * 延时进入首页
      */
     private void delayEntryHomePage() {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 go2Next();
@@ -281,6 +302,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 go2Next();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left during its wait opens nothing afterwards.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

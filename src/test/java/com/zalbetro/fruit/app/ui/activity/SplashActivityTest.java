@@ -23,14 +23,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import shopserver.ApiError;
+import shopserver.ShopServer;
+import shopserver.State;
 
 /** The splash screen: the server's welcome pages fade in, then the app moves on. */
 public class SplashActivityTest extends AppTestCase {
@@ -96,6 +100,29 @@ public class SplashActivityTest extends AppTestCase {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(MallListActivity.class.getName(), nextScreen(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.iv_up).getVisibility());
+    }
+
+    @Test
+    public void anEmptyPageListOrAnImageThatFailsMovesOn() {
+        server.route("getWelcomePages", r -> ShopServer.obj("pageUrls", List.of()));
+        try {
+            assertEquals(MallListActivity.class.getName(), nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+            server.route("getWelcomePages", r -> ShopServer.obj("pageUrls",
+                    List.of(ShopServer.obj("pageUrl", State.page("no-such-welcome.jpg")))));
+            assertEquals(MallListActivity.class.getName(), nextScreen(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        } finally {
+            server.stop(); // the next test starts a server with its own routes
+        }
+    }
+
+    @Test
+    public void aSplashLeftDuringItsWaitOpensNothing() {
+        server.state.welcomePages.clear();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
