@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -34,8 +35,9 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
     private View horizontalLineV;
     
     /**
-     * Created once per activity and handed to the pager, so refresh calls here reach the pages
-     * actually shown.
+     * Created once per activity and handed to the pager. A recreated activity's pager shows the
+     * pages restored with it instead, and instantiateItem points these fields at them, so refresh
+     * calls here reach the pages actually shown.
      */
     private MyOrderStatusFragment mOrderStatusfrag = new MyOrderStatusFragment();
     private MyOrderDetailFragment mOrderDetailfrag = new MyOrderDetailFragment();
@@ -229,6 +231,17 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
              case 1:
                  fragment = mOrderStatusfrag;
                  break;
+             }
+             return fragment;
+         }
+
+         @Override
+         public Object instantiateItem(ViewGroup container, int pos) {
+             Object fragment = super.instantiateItem(container, pos);
+             if (pos == 0) {
+                 mOrderDetailfrag = (MyOrderDetailFragment) fragment;
+             } else if (pos == 1) {
+                 mOrderStatusfrag = (MyOrderStatusFragment) fragment;
              }
              return fragment;
          }

@@ -24,6 +24,7 @@ import com.zalbetro.fruit.app.ui.widget.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -118,6 +119,22 @@ public class MyOrderDetailActivityTest extends AppTestCase {
         waitFor(cancel::isFinishing);
         assertEquals("已取消", order.status);
         assertEquals(cancel.getString(R.string.cancle_order_error_info), order.history.get(order.history.size() - 1).description);
+    }
+
+    @Test
+    public void aRecreatedScreenRefreshesThePagesItShows() throws Exception {
+        State.User u = signIn("13800000095");
+        State.Order order = placeOrder(u, "2", 1, "");
+        SessionUtils.putCurrentOrderId(order.id);
+        ActivityController<MyOrderDetailActivity> controller = Robolectric.buildActivity(MyOrderDetailActivity.class).setup();
+        waitFor(() -> rows(controller.get().findViewById(R.id.xlv_order_status)) == 1);
+        controller.recreate();
+        MyOrderDetailActivity detail = controller.get();
+        XListView status = detail.findViewById(R.id.xlv_order_status);
+        waitFor(() -> rows(status) == 1);
+        call("payOrderSuccess", "orderId=" + order.id);
+        controller.newIntent(new Intent());
+        waitFor(() -> rows(status) == 2);
     }
 
     @Test
