@@ -511,11 +511,10 @@ public class DialogUtils {
             public void convert(int positon, BaseViewHolder helper, String item) {
                 helper.setText(R.id.ch_info_interest, item);
                 CheckBox ck = ((CheckBox) helper.getView(R.id.ch_info_interest));
-                // This is a substring test on the whole SelectedInterests string, so with
-                // "music,travel" an item "music" is marked as checked. Binding also adds it to
-                // checkedInterests, so confirming without touching anything keeps the earlier
-                // choices.
-                if (SelectedInterests.contains(item)) {
+                // An item is checked when it is one of the comma-separated SelectedInterests.
+                // Binding also adds it to checkedInterests, so confirming without touching
+                // anything keeps the earlier choices.
+                if (Arrays.asList(SelectedInterests.split(",")).contains(item)) {
                     ck.setChecked(true);
                     checkedInterests.add(item);
                 } else {

@@ -158,8 +158,8 @@ public class MallListActivity extends BaseActivity implements OnClickListener {
 				}
 				helper.setText(R.id.tv_since_addr_name, item.getMallName());
 				helper.setText(R.id.tv_since_addr_distance, item.getDistance());
-				// getOperatingStatus() must not be null, because it is trimmed. An empty status
-				// hides the badge, and only the two known statuses show it.
+				// getOperatingStatus() must not be null, because it is trimmed. Only the two known
+				// statuses show the badge; an empty or other status hides it.
 				if (StringUtils.isEmpty(item.getOperatingStatus().trim())) {
 					helper.showOrHideTextView(R.id.tv_since_addr_status, false);
 				} else if (item.getOperatingStatus().trim().equals("即将开业")) {
@@ -174,6 +174,8 @@ public class MallListActivity extends BaseActivity implements OnClickListener {
 							item.getOperatingStatus());
 					helper.setTextBackgroundColor(R.id.tv_since_addr_status,
 							getResources().getColor(R.color.font_gray));
+				} else {
+					helper.showOrHideTextView(R.id.tv_since_addr_status, false);
 				}
 
 				helper.setOnClickListener(R.id.iv_info, new OnClickListener() {

@@ -554,6 +554,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
         } catch (Exception e) {
             e.printStackTrace();
+            // No new avatar is saved: the user is told so.
+            ToastUtils.custom("头像处理失败，请重新选择");
         }
 
     }

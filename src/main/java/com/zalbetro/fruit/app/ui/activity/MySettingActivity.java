@@ -108,6 +108,13 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The agent is static: it lets go of this screen's listener once the screen is gone.
+		UmengUpdateAgent.setUpdateListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initComponent() {
 		try {
 			// If the package lookup fails, a fallback text is shown instead of leaving the field

@@ -233,7 +233,11 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 	protected void payOrder() {
 
 		// 判断支付方式
-
+		// The stored pay way is the checked box's; with no box checked nothing is paid.
+		if (!chPayWeixin.isChecked() && !chPayAlipay.isChecked()) {
+			ToastUtils.custom("请选择支付方式");
+			return;
+		}
 		if (SessionUtils.getPayWay() == WEIXIN_PAY) {
 			WeiXinPayService wxService = new WeiXinPayService(this, msgApi);
 			wxService.pay(bean);

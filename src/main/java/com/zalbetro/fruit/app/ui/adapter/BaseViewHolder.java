@@ -90,9 +90,8 @@ public class BaseViewHolder
 	public void setTextFlags(int viewID)
 	{
 		TextView view = getView(viewID);
-		// setFlags replaces the paint's whole flag set with strike-through alone, so any other
-		// paint flags are dropped.
-		view.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the paint's flags; the others, anti-aliasing among them, stay.
+		view.getPaint().setFlags(view.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 	}
 
 	public void addViewsInLinearLayout(int viewID, View child)

@@ -287,7 +287,9 @@ public class AvailableCouponFragment extends BaseFragment implements
 			IntentUtils.startAty(getActivity(), WebViewActivity.class, extras);
 			break;
 		case R.id.fancybtn_my_coupon_not_use:
-			// Returns RESULT_OK with no Intent data. The caller can only tell this apart from a
+		case R.id.tv_my_coupon_not_use:
+		case R.id.rl_my_coupon_not_use:
+			// The whole "don't use" row answers alike. Returns RESULT_OK with no Intent data. The caller can only tell this apart from a
 			// chosen coupon by the missing extras.
 			getActivity().setResult(Activity.RESULT_OK);
 			getActivity().finish();
