@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.SSLContext;
@@ -69,6 +70,8 @@ public class ShopServer {
             if (p.get(HTTP) == null) {
                 http = HttpsServer.create(new InetSocketAddress(host(), PORT), 0);
                 http.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+                // Each exchange, its TLS handshake included, runs on its own thread, so one slow client holds up no other.
+                http.setExecutor(Executors.newCachedThreadPool());
                 http.start();
             } else {
                 http = (HttpsServer) p.get(HTTP);
