@@ -1,4 +1,4 @@
-package com.renraria.message.example;
+package com.umeng.message.example;
 
 /**
  * 自动插入生成的类,用于表示R所有资源
