@@ -278,7 +278,7 @@ public class DialogUtils {
     }
 
     private static void initErrorBtnListener(final Object object, View view) {
-        FancyButton btn_retry = (FancyButton) view.findViewById(R.id.retry);
+        FancyButton btn_retry = view.findViewById(R.id.retry);
         btn_retry.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -289,7 +289,7 @@ public class DialogUtils {
                 dismissError(object);
             }
         });
-        FancyButton btn_set_network = (FancyButton) view.findViewById(R.id.set_network);
+        FancyButton btn_set_network = view.findViewById(R.id.set_network);
         btn_set_network.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -304,7 +304,7 @@ public class DialogUtils {
                 IntentUtils.startSettingIntent(dialog.getContext());
             }
         });
-        FancyButton btn_back = (FancyButton) view.findViewById(R.id.back);
+        FancyButton btn_back = view.findViewById(R.id.back);
         btn_back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -314,7 +314,7 @@ public class DialogUtils {
     }
 
     private static void initExitBtnListener(final Context context, final Dialog dialog, View view) {
-        FancyButton btn_exit = (FancyButton) view.findViewById(R.id.fancybtn_home_personal_exit_confirm);
+        FancyButton btn_exit = view.findViewById(R.id.fancybtn_home_personal_exit_confirm);
         btn_exit.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -333,7 +333,7 @@ public class DialogUtils {
                 ((Activity) context).finish();
             }
         });
-        FancyButton btn_cancel = (FancyButton) view.findViewById(R.id.fancybtn_home_personal_exit_cancel);
+        FancyButton btn_cancel = view.findViewById(R.id.fancybtn_home_personal_exit_cancel);
         btn_cancel.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -424,8 +424,8 @@ public class DialogUtils {
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
-        ListView lvTime = (ListView) view.findViewById(R.id.lv_time);
-        TextView titleTxt = (TextView) view.findViewById(R.id.tv_change_time_title);
+        ListView lvTime = view.findViewById(R.id.lv_time);
+        TextView titleTxt = view.findViewById(R.id.tv_change_time_title);
         titleTxt.setText(title);
         lvTime.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -486,7 +486,7 @@ public class DialogUtils {
                 mInfoInterestsBv.dismissBottomView();
             }
         });
-        FruitGridView lvInterests = ((FruitGridView) view.findViewById(R.id.gv_info_interests));
+        FruitGridView lvInterests = view.findViewById(R.id.gv_info_interests);
         lvInterests.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
 
@@ -494,7 +494,7 @@ public class DialogUtils {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // The item view's tag is its BaseViewHolder, which is how the checkbox is
                         // reached from a grid click.
-                        CheckBox ck = ((CheckBox) ((BaseViewHolder) view.getTag()).getView(R.id.ch_info_interest));
+                        CheckBox ck = ((BaseViewHolder) view.getTag()).getView(R.id.ch_info_interest);
                         ck.toggle();
                         if (ck.isChecked()) {
                             // position indexes interests directly, which holds only because the
@@ -510,7 +510,7 @@ public class DialogUtils {
             @Override
             public void convert(int positon, BaseViewHolder helper, String item) {
                 helper.setText(R.id.ch_info_interest, item);
-                CheckBox ck = ((CheckBox) helper.getView(R.id.ch_info_interest));
+                CheckBox ck = helper.getView(R.id.ch_info_interest);
                 // An item is checked when it is one of the comma-separated SelectedInterests.
                 // Binding also adds it to checkedInterests, so confirming without touching
                 // anything keeps the earlier choices.
@@ -582,9 +582,9 @@ public class DialogUtils {
     }
 
     private static void initSMSBtnListener(final VerifyActivity context, final Dialog SMSDialog, View view, final String smsphone, final String smscontent) {
-        TextView smsDetail = (TextView) view.findViewById(R.id.tv_sms_detail);
+        TextView smsDetail = view.findViewById(R.id.tv_sms_detail);
         smsDetail.setText(smscontent);
-        FancyButton btn_exit = (FancyButton) view.findViewById(R.id.fancybtn_verify_exit_conform);
+        FancyButton btn_exit = view.findViewById(R.id.fancybtn_verify_exit_conform);
         btn_exit.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -602,7 +602,7 @@ public class DialogUtils {
                 SMSDialog.dismiss();
             }
         });
-        FancyButton btn_cancel = (FancyButton) view.findViewById(R.id.fancybtn_verify_exit_cancel);
+        FancyButton btn_cancel = view.findViewById(R.id.fancybtn_verify_exit_cancel);
         btn_cancel.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -627,7 +627,7 @@ public class DialogUtils {
         couponCodeDialog.setCancelable(true);
         // Lookup goes through the dialog, which works only after setContentView has attached the
         // view above.
-        final EditText couponCodeEt = (EditText) couponCodeDialog.findViewById(R.id.et_coupon_code);
+        final EditText couponCodeEt = couponCodeDialog.findViewById(R.id.et_coupon_code);
         couponCodeDialog.findViewById(R.id.fbtn_get_coupon_confirm).setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -93,13 +93,13 @@ public class AddressSearchActivity extends BaseActivity implements OnGetPoiSearc
 
 	@Override
 	protected void findWidgets() {
-		mMapView = (MapView) findView(R.id.mapView_address_search);
-		mInputWordCitySearchEt = (EditText) findView(R.id.et_address_search);
-		mInputWordCitySearchXlv = (XListView) findView(R.id.xlv_input_address_search);
-		mNearbySearchLv = (ListView) findView(R.id.lv_near_address_search);
-		mClearCitySearchIb = (ImageButton) findView(R.id.ib_address_search_btn_clear);
-		mCancleCitySearchTv = (TextView) findView(R.id.tv_address_search_btn_cancle);
-		mSpaceV = (View) findView(R.id.v_space);
+		mMapView = findView(R.id.mapView_address_search);
+		mInputWordCitySearchEt = findView(R.id.et_address_search);
+		mInputWordCitySearchXlv = findView(R.id.xlv_input_address_search);
+		mNearbySearchLv = findView(R.id.lv_near_address_search);
+		mClearCitySearchIb = findView(R.id.ib_address_search_btn_clear);
+		mCancleCitySearchTv = findView(R.id.tv_address_search_btn_cancle);
+		mSpaceV = findView(R.id.v_space);
 	}
 
 	@Override

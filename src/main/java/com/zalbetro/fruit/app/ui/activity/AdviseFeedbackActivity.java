@@ -31,12 +31,12 @@ public class AdviseFeedbackActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void findWidgets() {
-		mRbAftersale = (RadioButton) findView(R.id.rb_after_sale);
-		mRbSoftware = (RadioButton) findView(R.id.rb_Software);
-		mRbfunction = (RadioButton) findView(R.id.rb_new_function);
-		mEtRemind = (EditText) findView(R.id.et_remind);
-		mEtTelephone = (EditText) findView(R.id.et_telephone);
-		mSubmitIv = (ImageView) findView(R.id.iv_submit);
+		mRbAftersale = findView(R.id.rb_after_sale);
+		mRbSoftware = findView(R.id.rb_Software);
+		mRbfunction = findView(R.id.rb_new_function);
+		mEtRemind = findView(R.id.et_remind);
+		mEtTelephone = findView(R.id.et_telephone);
+		mSubmitIv = findView(R.id.iv_submit);
 	}
 
 	@Override

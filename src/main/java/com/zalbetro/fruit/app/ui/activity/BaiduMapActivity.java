@@ -52,12 +52,12 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 	
 	@Override
 	protected void findWidgets() {
-		mMapView = (MapView)findView(R.id.bmapView);
+		mMapView = findView(R.id.bmapView);
 		
 		mBottomView = new BottomView(this,R.layout.panel_navigation_bottom_view);
 		View view = mBottomView.getView();
-		mBaiduNavTv = (TextView)view.findViewById(R.id.tv_baidu_navigation);
-		mWebNavTv = (TextView)view.findViewById(R.id.tv_web_navigation);
+		mBaiduNavTv = view.findViewById(R.id.tv_baidu_navigation);
+		mWebNavTv = view.findViewById(R.id.tv_web_navigation);
 	}
 
 	
@@ -133,11 +133,11 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 	private void AppointMallLocation(double mMallLatitude,double mMallLongitude,String name,String addr){
 		//自定义图标覆盖物，及点击的弹窗布局设置
 		View mallLocationLayout = View.inflate(getApplicationContext(), R.layout.panel_map_location, null);
-		TextView mallNameTv = (TextView)mallLocationLayout.findViewById(R.id.tv_mall_name);
+		TextView mallNameTv = mallLocationLayout.findViewById(R.id.tv_mall_name);
 		mallNameTv.setText(name);
-		TextView mallAddrTv = (TextView)mallLocationLayout.findViewById(R.id.tv_mall_addr);
+		TextView mallAddrTv = mallLocationLayout.findViewById(R.id.tv_mall_addr);
 		mallAddrTv.setText(addr);
-		Button baiduNavBtn = (Button)mallLocationLayout.findViewById(R.id.btn_baidu_nav);
+		Button baiduNavBtn = mallLocationLayout.findViewById(R.id.btn_baidu_nav);
 		baiduNavBtn.setOnClickListener(new View.OnClickListener() {
 						
 			@Override

@@ -305,8 +305,8 @@ public class BuyDetailActivity extends BaseActivity implements View.OnClickListe
 		for (FruitDetailBean.Favour favour : activitys) {
 			View tagView = LayoutInflater.from(this).inflate(R.layout.panel_buy_detail_tag,
 					mActivityTagContainerLayot, false);
-			TextView tagKey = (TextView) tagView.findViewById(R.id.tv_buy_detail_tag_key);
-			TextView tagValue = (TextView) tagView.findViewById(R.id.tv_buy_detail_tag_value);
+			TextView tagKey = tagView.findViewById(R.id.tv_buy_detail_tag_key);
+			TextView tagValue = tagView.findViewById(R.id.tv_buy_detail_tag_value);
 			tagKey.setText(favour.getActivityDesc());
 			tagValue.setText(favour.getActivityRule());
 			mActivityTagContainerLayot.addView(tagView);
@@ -500,11 +500,11 @@ public class BuyDetailActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void initView(View view) {
-		mPopFbtnCancel = (FancyButton) view.findViewById(R.id.fbtn_shoping_cart_pop_cacel);
-		mPopFbtnConfirm = (FancyButton) view.findViewById(R.id.fbtn_shoping_cart_pop_confirm);
-		mPopAddIbtn = (ImageButton) view.findViewById(R.id.ibtn_shoping_pop_add);
-		mPopMinusIbtn = (ImageButton) view.findViewById(R.id.ibtn_shoping_pop_minus);
-		mPopBuyNumsEt = (EditText) view.findViewById(R.id.et_shoping_good_pop_num);
+		mPopFbtnCancel = view.findViewById(R.id.fbtn_shoping_cart_pop_cacel);
+		mPopFbtnConfirm = view.findViewById(R.id.fbtn_shoping_cart_pop_confirm);
+		mPopAddIbtn = view.findViewById(R.id.ibtn_shoping_pop_add);
+		mPopMinusIbtn = view.findViewById(R.id.ibtn_shoping_pop_minus);
+		mPopBuyNumsEt = view.findViewById(R.id.et_shoping_good_pop_num);
 	}
 
 	private void initListener(View view) {

@@ -41,11 +41,11 @@ public class CancelOrderActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void findWidgets() {
-		mExplianEt = (EditText) findView(R.id.et_cancle_explain);
-		mMisHandleCb = (CheckBox) findView(R.id.ch_cancle_order_mis_handle);
-		mErrorInfoCb = (CheckBox) findView(R.id.ch_cancle_order_error_info);
-		mHighPriceCb = (CheckBox) findView(R.id.ch_cancle_order_high_price);
-		mSubmitIv = (ImageView) findView(R.id.iv_submit);
+		mExplianEt = findView(R.id.et_cancle_explain);
+		mMisHandleCb = findView(R.id.ch_cancle_order_mis_handle);
+		mErrorInfoCb = findView(R.id.ch_cancle_order_error_info);
+		mHighPriceCb = findView(R.id.ch_cancle_order_high_price);
+		mSubmitIv = findView(R.id.iv_submit);
 	}
 
 	@Override

@@ -37,8 +37,8 @@ public class CategoryFruitsActivity extends BaseActivity {
 
 	@Override
 	protected void findWidgets() {
-		mCategoryFruitsNameTv = (TextView) findView(R.id.tv_category_fruits_name);
-		mCategoryFruitsGridView = (GridView) findView(R.id.gv_category_fruits);
+		mCategoryFruitsNameTv = findView(R.id.tv_category_fruits_name);
+		mCategoryFruitsGridView = findView(R.id.gv_category_fruits);
 	}
 
 	@Override

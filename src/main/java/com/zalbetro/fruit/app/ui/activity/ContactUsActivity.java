@@ -29,14 +29,14 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void findWidgets() {
-		mTvCallPhoneService = (TextView) findView(R.id.tv_service_num);
-		mTvCallPhoneXiao = (TextView) findView(R.id.tv_manager_xiao_number);
-		mTvCallPhoneTang = (TextView) findView(R.id.tv_manager_tang_number);
-		mTvCallPhoneZheng = (TextView) findView(R.id.tv_manager_zheng_number);
-		mLLServiceNum = (LinearLayout) findView(R.id.ll_service_num);
-		mLLXiaoNum = (LinearLayout) findView(R.id.ll_manager_xiao_num);
-		mLLTangNum = (LinearLayout) findView(R.id.ll_manager_tang_num);
-		mLLZhengNum = (LinearLayout) findView(R.id.ll_manager_zheng_num);
+		mTvCallPhoneService = findView(R.id.tv_service_num);
+		mTvCallPhoneXiao = findView(R.id.tv_manager_xiao_number);
+		mTvCallPhoneTang = findView(R.id.tv_manager_tang_number);
+		mTvCallPhoneZheng = findView(R.id.tv_manager_zheng_number);
+		mLLServiceNum = findView(R.id.ll_service_num);
+		mLLXiaoNum = findView(R.id.ll_manager_xiao_num);
+		mLLTangNum = findView(R.id.ll_manager_tang_num);
+		mLLZhengNum = findView(R.id.ll_manager_zheng_num);
 	}
 
 	@Override

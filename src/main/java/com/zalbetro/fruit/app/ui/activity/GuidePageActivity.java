@@ -47,8 +47,8 @@ public class GuidePageActivity extends BaseActivity implements View.OnClickListe
 	
 	@Override
 	protected void findWidgets() {
-		mViewPager = (ViewPager) findView(R.id.vp_guidepage_play);
-		mIndicator = (CircleIndicator) findView(R.id.ci_guidepage_indicator);
+		mViewPager = findView(R.id.vp_guidepage_play);
+		mIndicator = findView(R.id.ci_guidepage_indicator);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class HistoryCouponActivity extends BaseActivity implements XListView.IXL
 
 	@Override
 	protected void findWidgets() {
-		mHistoryCouponXList = (XListView) findView(R.id.xlv_history_coupon);
+		mHistoryCouponXList = findView(R.id.xlv_history_coupon);
 	}
 
 	@Override

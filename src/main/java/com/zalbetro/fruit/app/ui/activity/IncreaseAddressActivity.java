@@ -53,12 +53,12 @@ public class IncreaseAddressActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected void findWidgets() {
-		nameEt = (EditText) findView(R.id.et_increase_addr_name);
-		phoneEt = (EditText) findView(R.id.et_increase_addr_phone);
-		addrLL = (LinearLayout) findView(R.id.ll_aquire_addr);
-		doorEt = (EditText) findView(R.id.et_increase_addr_door);
-		saveIV = (ImageView) findView(R.id.iv_save_add_addr);
-		getBaiduAddrTV = (TextView) findView(R.id.tv_baidu_addr);
+		nameEt = findView(R.id.et_increase_addr_name);
+		phoneEt = findView(R.id.et_increase_addr_phone);
+		addrLL = findView(R.id.ll_aquire_addr);
+		doorEt = findView(R.id.et_increase_addr_door);
+		saveIV = findView(R.id.iv_save_add_addr);
+		getBaiduAddrTV = findView(R.id.tv_baidu_addr);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class IssueActivity extends BaseActivity implements XListView.IXListViewL
 
     @Override
     protected void findWidgets() {
-        xlvIssue = (XListView) findView(R.id.xlv_issue);
+        xlvIssue = findView(R.id.xlv_issue);
         // Both pull gestures are off because the whole question list arrives in one request. That
         // is why onRefresh and onLoadMore are empty.
         xlvIssue.setPullLoadEnable(false);

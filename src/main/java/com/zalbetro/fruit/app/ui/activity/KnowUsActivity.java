@@ -27,10 +27,10 @@ public class KnowUsActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void findWidgets() {
-		mTvAboutUs = (TextView) findView(R.id.tv_about_us);
-        mTvContactUs = (TextView) findView(R.id.tv_contact_us);
-        mTvJoinUs = (TextView) findView(R.id.tv_join_us);
-        mTvJoinInUs = (TextView) findView(R.id.tv_join_in_us);
+		mTvAboutUs = findView(R.id.tv_about_us);
+        mTvContactUs = findView(R.id.tv_contact_us);
+        mTvJoinUs = findView(R.id.tv_join_us);
+        mTvJoinInUs = findView(R.id.tv_join_in_us);
 	}
 
 	@Override

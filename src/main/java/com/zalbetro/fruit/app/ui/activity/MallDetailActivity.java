@@ -56,15 +56,15 @@ public class MallDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void findWidgets() {
-        mMallNameTv = (TextView) findView(R.id.tv_mall_name);
-        mMallPhoneTv = (TextView) findView(R.id.tv_mall_phone);
-        mMallAddrTv = (TextView) findView(R.id.tv_mall_addr);
-        mMallRemarksTv = (TextView) findView(R.id.tv_mall_remarks);
-        mMallWorkHoursTv = (TextView) findView(R.id.tv_mall_work_hours);
-        mShowMapTv = (ImageView) findView(R.id.iv_show_map);
-        mMallPicOneSiv = (SmartImageView) findView(R.id.siv_mall_pic_one);
-        mMallPicTwoSiv = (SmartImageView) findView(R.id.siv_mall_pic_two);
-        mMallPicThreeSiv = (SmartImageView) findView(R.id.siv_mall_pic_three);
+        mMallNameTv = findView(R.id.tv_mall_name);
+        mMallPhoneTv = findView(R.id.tv_mall_phone);
+        mMallAddrTv = findView(R.id.tv_mall_addr);
+        mMallRemarksTv = findView(R.id.tv_mall_remarks);
+        mMallWorkHoursTv = findView(R.id.tv_mall_work_hours);
+        mShowMapTv = findView(R.id.iv_show_map);
+        mMallPicOneSiv = findView(R.id.siv_mall_pic_one);
+        mMallPicTwoSiv = findView(R.id.siv_mall_pic_two);
+        mMallPicThreeSiv = findView(R.id.siv_mall_pic_three);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class MallDetailImageShowActivity extends BaseActivity implements View.On
 
     @Override
     protected void findWidgets() {
-        mMallPicSiv = (SmoothImageView) findViewById(R.id.siv_mall_pic_fill_parent);
+        mMallPicSiv = findViewById(R.id.siv_mall_pic_fill_parent);
     }
 
     @Override

@@ -87,15 +87,15 @@ public class MallListActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	protected void findWidgets() {
-		mLeft = (ListView) findView(R.id.lv_left);
-		mRight = (ListView) findView(R.id.lv_right);
-		mTvTips = (TextView) findView(R.id.tv_tips);
-		mIB = (ImageButton) findView(R.id.iv_back);
-		mTvName = (TextView) findView(R.id.tv_addr_name);
-		mTvDistance = (TextView) findView(R.id.tv_addr_distance);
-		mRelativeLayout = (RelativeLayout) findView(R.id.rl_located);
-		mIvInfo = (ImageView) findView(R.id.iv_info);
-		mProgressBar = (CircularProgressView) findView(R.id.probar_mall_list_gps);
+		mLeft = findView(R.id.lv_left);
+		mRight = findView(R.id.lv_right);
+		mTvTips = findView(R.id.tv_tips);
+		mIB = findView(R.id.iv_back);
+		mTvName = findView(R.id.tv_addr_name);
+		mTvDistance = findView(R.id.tv_addr_distance);
+		mRelativeLayout = findView(R.id.rl_located);
+		mIvInfo = findView(R.id.iv_info);
+		mProgressBar = findView(R.id.probar_mall_list_gps);
 	}
 
 	@Override

@@ -59,10 +59,10 @@ public class ManageAddressActivity extends BaseActivity implements
 
 	@Override
 	protected void findWidgets() {
-		mListView = (XListView) findView(R.id.lv_address_manage);
-		mLlAddAddress = (LinearLayout) findView(R.id.ll_add_address);
-		mManageTv = (TextView) findView(R.id.tv_address_manage);
-		mManageAddrTitleTv = (TextView) findView(R.id.tv_manage_addr_title);
+		mListView = findView(R.id.lv_address_manage);
+		mLlAddAddress = findView(R.id.ll_add_address);
+		mManageTv = findView(R.id.tv_address_manage);
+		mManageAddrTitleTv = findView(R.id.tv_manage_addr_title);
 		// The adapter is bound to mListView, so it has to be built after the view is found.
 		initQadapter();
 	}
@@ -188,7 +188,7 @@ public class ManageAddressActivity extends BaseActivity implements
 
 				boolean isOutAddr = Boolean.valueOf((item.getOutOfRangeFlag()));
 
-				FrameLayout addrItemfl = (FrameLayout) helper
+				FrameLayout addrItemfl = helper
 						.getView(R.id.fl_addr_item);
 				if (isOutAddr) {
 					addrItemfl

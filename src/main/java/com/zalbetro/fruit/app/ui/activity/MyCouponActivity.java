@@ -97,12 +97,12 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override protected void findWidgets() {
-		mUseRules = (TextView) findView(R.id.tv_my_coupon_use_rules);
-		mAddCoupon = (ImageButton) findView(R.id.ib_add_coupon);
-		mAvailableCouponXList  = (XListView) findView(R.id.xlv_available_coupon);
-		mCouponNotUseFancyBtn = (FancyButton) findView(R.id.fancybtn_my_coupon_not_use);
-		mRlCouponNotUse = (RelativeLayout) findView(R.id.rl_my_coupon_not_use);
-		mShowHistoryCouponTv = (TextView) findView(R.id.tv_show_history_coupon);
+		mUseRules = findView(R.id.tv_my_coupon_use_rules);
+		mAddCoupon = findView(R.id.ib_add_coupon);
+		mAvailableCouponXList  = findView(R.id.xlv_available_coupon);
+		mCouponNotUseFancyBtn = findView(R.id.fancybtn_my_coupon_not_use);
+		mRlCouponNotUse = findView(R.id.rl_my_coupon_not_use);
+		mShowHistoryCouponTv = findView(R.id.tv_show_history_coupon);
 	}
 
 	@Override protected void initListener() {
@@ -277,7 +277,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 	 * @param color TextView的颜色
 	 */
 	private void setTextColor(BaseViewHolder helper, int id, int color) {
-		TextView textView = (TextView)helper.getView(id);
+		TextView textView = helper.getView(id);
 		textView.setTextColor(color);
 	}
 
@@ -289,7 +289,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 	 * @param drawable ImageView的drawable
 	 */
 	private void setImageViewBackground(BaseViewHolder helper, int id, Drawable drawable) {
-		ImageView iv = (ImageView)helper.getView(id);
+		ImageView iv = helper.getView(id);
 		iv.setBackgroundDrawable(drawable);
 	}
 
@@ -301,7 +301,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 	 * @param drawable LinearLayout的drawable
 	 */
 	private void setLinearLayoutBackground(BaseViewHolder helper, int id, Drawable drawable) {
-		LinearLayout ll = (LinearLayout) helper.getView(id);
+		LinearLayout ll = helper.getView(id);
 		ll.setBackgroundDrawable(drawable);
 	}
 

@@ -46,10 +46,10 @@ public class MyEvaluationActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	protected void findWidgets() {
-		mEvaluationEt = (EditText) findView(R.id.et_evaluation);
-		mFruitQualityRbar = (RatingBar) findView(R.id.ratingbar_fruit_quality);
-		mServiceQualityRbar = (RatingBar) findView(R.id.ratingbar_service_quality);
-		mSubmitIv = (ImageView) findView(R.id.iv_submit);
+		mEvaluationEt = findView(R.id.et_evaluation);
+		mFruitQualityRbar = findView(R.id.ratingbar_fruit_quality);
+		mServiceQualityRbar = findView(R.id.ratingbar_service_quality);
+		mSubmitIv = findView(R.id.iv_submit);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class MyFullSendGiftActivity extends BaseActivity{
 	
 	@Override
 	protected void findWidgets() {
-		mFullSentXlv = (XListView) findView(R.id.xlv_my_full_sent_list);
+		mFullSentXlv = findView(R.id.xlv_my_full_sent_list);
 	}
 
 	@Override

@@ -134,38 +134,38 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void findMyInfoWidgets() {
-        mHeadPicCiv = (CircleImageView) findView(R.id.civ_my_info_head_pic); //头像
-        mMyGenderTv = (TextView) findView(R.id.tv_my_info_gender); //性别
-        mMyGradeTv = (TextView) findView(R.id.tv_my_info_grade); //等级
-        mMyTitleTv = (TextView) findView(R.id.tv_my_info_title); //称号
-        mMyBirthdayTv = (TextView) findView(R.id.tv_my_info_birthday); //生日日期
-        mMyPhoneTv = (TextView) findView(R.id.tv_my_info_phone); //手机号
-        mMyInterestsTv = (TextView) findView(R.id.tv_my_info_interests); //兴趣爱好
-        mMyNickNameEt = (EditText) findView(R.id.et_my_info_nick_Name); //昵称
-        mMyRealNameEt = (EditText) findView(R.id.et_my_info_real_Name); //用户真实姓名
-        mMyInfoSaveTv = (TextView) findView(R.id.tv_my_info_save); //保存按钮
+        mHeadPicCiv = findView(R.id.civ_my_info_head_pic); //头像
+        mMyGenderTv = findView(R.id.tv_my_info_gender); //性别
+        mMyGradeTv = findView(R.id.tv_my_info_grade); //等级
+        mMyTitleTv = findView(R.id.tv_my_info_title); //称号
+        mMyBirthdayTv = findView(R.id.tv_my_info_birthday); //生日日期
+        mMyPhoneTv = findView(R.id.tv_my_info_phone); //手机号
+        mMyInterestsTv = findView(R.id.tv_my_info_interests); //兴趣爱好
+        mMyNickNameEt = findView(R.id.et_my_info_nick_Name); //昵称
+        mMyRealNameEt = findView(R.id.et_my_info_real_Name); //用户真实姓名
+        mMyInfoSaveTv = findView(R.id.tv_my_info_save); //保存按钮
     }
 
     private void findAquireHeadPicWidgets() {
         mAcquireHeadPicBv = new BottomView(this, R.layout.panel_my_info_aquire_pic_bottom_view);  //底部从相册选取和拍照提示框
         //从底部选取照片
         View acquirePicView = mAcquireHeadPicBv.getView();
-        mAquireHeadPicCancleTv = (TextView) acquirePicView.findViewById(R.id.tv_aquire_pic_cancle);  //取消
+        mAquireHeadPicCancleTv = acquirePicView.findViewById(R.id.tv_aquire_pic_cancle);  //取消
         //开始照相
-        mStartCameraTv = (TextView) acquirePicView.findViewById(R.id.tv_start_camera);
+        mStartCameraTv = acquirePicView.findViewById(R.id.tv_start_camera);
         //从相册选取照片
-        mChoicePicTv = (TextView) acquirePicView.findViewById(R.id.tv_choice_pic);
+        mChoicePicTv = acquirePicView.findViewById(R.id.tv_choice_pic);
     }
 
     private void findSetGenderWidgets() {
         mSetSexBv = new BottomView(this, R.layout.panel_my_info_set_sex_bottom_view); //底部选择性别提示框
         //底部性别选择
         View setSexView = mSetSexBv.getView();
-        mSetSexCancleTv = (TextView) setSexView.findViewById(R.id.tv_set_sex_cancle);//取消提示框
+        mSetSexCancleTv = setSexView.findViewById(R.id.tv_set_sex_cancle);//取消提示框
         //设置男人
-        mSetManTv = (TextView) setSexView.findViewById(R.id.tv_set_man);
+        mSetManTv = setSexView.findViewById(R.id.tv_set_man);
         //设置女人
-        mSetWomanTv = (TextView) setSexView.findViewById(R.id.tv_set_woman);
+        mSetWomanTv = setSexView.findViewById(R.id.tv_set_woman);
     }
 
 

@@ -2,7 +2,6 @@ package com.zalbetro.fruit.app.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
@@ -44,7 +43,7 @@ public class MyNoticesActivity extends BaseActivity implements XListView.IXListV
         /**
          * Description: 消息列表
          */
-        mNoticexlv = (XListView) findView(R.id.xlv_notices);
+        mNoticexlv = findView(R.id.xlv_notices);
         /**
          * Description: 上拉加载
          */
@@ -63,7 +62,7 @@ public class MyNoticesActivity extends BaseActivity implements XListView.IXListV
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 MyNoticesActivity.this.view = view;
-                NoticeListBean.NoticeBean noticeBean = (NoticeListBean.NoticeBean) ((Adapter) adapterView.getAdapter()).getItem(position);
+                NoticeListBean.NoticeBean noticeBean = (NoticeListBean.NoticeBean) adapterView.getAdapter().getItem(position);
                 notice = noticeBean;
                 ProxyUtils.getHttpProxy().getMyNoticeDetailById(MyNoticesActivity.this, SessionUtils.getSession(), noticeBean.getNoticeId());
                 // 接口请求
@@ -95,7 +94,7 @@ public class MyNoticesActivity extends BaseActivity implements XListView.IXListV
 
         SessionUtils.putUnreadNoticesNum(noticeDetailBean.getMsgUnreadNum());// 消息未读数量
         notice.setIsRead(true);
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_my_notice);
+        ImageView imageView = view.findViewById(R.id.iv_my_notice);
         if (RuleUtils.drawableEquals(imageView.getDrawable(), getResources().getDrawable(R.drawable.icon_my_notice_green))) {
             imageView.setImageResource(R.drawable.icon_my_notice_gray);
         }

@@ -72,19 +72,19 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void findWidgets() {
         
-        mShareIbtn = (ImageButton) findView(R.id.ib_order_share);
-        mMoreIbtn = (ImageButton) findView(R.id.ib_order_more);
-        mViewPager = (ViewPager) findView(R.id.vp_order_detail);
+        mShareIbtn = findView(R.id.ib_order_share);
+        mMoreIbtn = findView(R.id.ib_order_more);
+        mViewPager = findView(R.id.vp_order_detail);
         
-        tabs = (PagerSlidingTabStrip) findView(R.id.tabs);
+        tabs = findView(R.id.tabs);
         
         // The panel's buttons live in BottomView's own view, so they are looked up there rather
         // than in the activity layout.
         mBottomView = new BottomView(this, R.layout.panel_order_bottom_view);
         View view = mBottomView.getView();
-        cancleTv = (TextView) view.findViewById(R.id.tv_cancle);
-        cancleOrderTv = (TextView) view.findViewById(R.id.tv_cancle_order);
-        complainTv = (TextView) view.findViewById(R.id.tv_complain);
+        cancleTv = view.findViewById(R.id.tv_cancle);
+        cancleOrderTv = view.findViewById(R.id.tv_cancle_order);
+        complainTv = view.findViewById(R.id.tv_complain);
         horizontalLineV = view.findViewById(R.id.v_horizontal_line);
     }
 

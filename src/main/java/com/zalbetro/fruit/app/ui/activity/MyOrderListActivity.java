@@ -24,7 +24,6 @@ import com.zalbetro.fruit.app.base.tools.RuleUtils;
 import com.zalbetro.fruit.app.base.tools.SessionUtils;
 import com.zalbetro.fruit.app.service.entity.FruitGoodsInfoBean;
 import com.zalbetro.fruit.app.service.entity.MyOrderListBean;
-import com.zalbetro.fruit.app.service.entity.OrderListButtonBean;
 import com.zalbetro.fruit.app.service.entity.SubmitShopingCartBean;
 import com.zalbetro.fruit.app.ui.adapter.BaseQuickAdapter;
 import com.zalbetro.fruit.app.ui.adapter.BaseViewHolder;
@@ -83,8 +82,8 @@ public class MyOrderListActivity extends BaseActivity implements
 
 	@Override
 	protected void findWidgets() {
-		mOrderListTitleTv = (TextView) findView(R.id.tv_my_order_list_title);
-		mOrderXList = (XListView) findView(R.id.xlv_order);
+		mOrderListTitleTv = findView(R.id.tv_my_order_list_title);
+		mOrderXList = findView(R.id.xlv_order);
 		findOrderListTopViewWidgets();
 	}
 
@@ -93,11 +92,11 @@ public class MyOrderListActivity extends BaseActivity implements
 		// Inflated without a parent because it becomes the popup's content view.
 		mOrderListTopView = getLayoutInflater().inflate(
 				R.layout.panel_order_top_view, null);
-		mAllOrderTv = (TextView) mOrderListTopView.findViewById(R.id.tv_all_order);
-		mWaitingPayOrderTv = (TextView) mOrderListTopView.findViewById(R.id.tv_wait_pay);
-		mTakingGoodsOrderTv = (TextView) mOrderListTopView.findViewById(R.id.tv_wait_take_goods);
-		mFinishedOrderTv = (TextView) mOrderListTopView.findViewById(R.id.tv_finish);
-		mCancledOrderTv = (TextView) mOrderListTopView.findViewById(R.id.tv_cancle);
+		mAllOrderTv = mOrderListTopView.findViewById(R.id.tv_all_order);
+		mWaitingPayOrderTv = mOrderListTopView.findViewById(R.id.tv_wait_pay);
+		mTakingGoodsOrderTv = mOrderListTopView.findViewById(R.id.tv_wait_take_goods);
+		mFinishedOrderTv = mOrderListTopView.findViewById(R.id.tv_finish);
+		mCancledOrderTv = mOrderListTopView.findViewById(R.id.tv_cancle);
 	}
 
 	@Override
@@ -278,10 +277,10 @@ public class MyOrderListActivity extends BaseActivity implements
 					  // not whatever the row shows later.
 					  final String orderId = item.getOrderId();
 					  for (int j = 0; j < item.getButtons().size(); j++) {
-						final String buttonName = ((OrderListButtonBean) item.getButtons().get(j)).getButtonName();
-						final String buttonFlag = ((OrderListButtonBean) item.getButtons().get(j)).getButtonFlag();
+						final String buttonName = item.getButtons().get(j).getButtonName();
+						final String buttonFlag = item.getButtons().get(j).getButtonFlag();
 						View orderButtonView = View.inflate(mContext, R.layout.panel_order_list_button, null);
-						FancyButton orderButton = (FancyButton) orderButtonView.findViewById(R.id.fancybtn_order_list_button);
+						FancyButton orderButton = orderButtonView.findViewById(R.id.fancybtn_order_list_button);
 						orderButton.setText(""+ buttonName);
 						if("付款".equals(buttonName)) {
 							setButtonColorRed(orderButton);
@@ -397,11 +396,11 @@ public class MyOrderListActivity extends BaseActivity implements
 	
 	private void findMyOrderFruitsWidgets(Context context, int layoutId) {
 		mOrderFruitsView = View.inflate(context, R.layout.item_my_order_fruits, null);
-		mOrderDiscountDes = (TextView) mOrderFruitsView.findViewById(R.id.tv_my_order_discount_des);
-		mOrderFruitsName = (TextView) mOrderFruitsView.findViewById(R.id.tv_my_order_fruits_name);
-		mOrderFruitsPrice = (TextView) mOrderFruitsView.findViewById(R.id.tv_my_order_fruits_price);
-		mOrderBuyNums = (TextView) mOrderFruitsView.findViewById(R.id.tv_my_order_buy_nums);
-		mOrderFruitsImg = (SmartImageView) mOrderFruitsView.findViewById(R.id.siv_my_order_fruits_img);
+		mOrderDiscountDes = mOrderFruitsView.findViewById(R.id.tv_my_order_discount_des);
+		mOrderFruitsName = mOrderFruitsView.findViewById(R.id.tv_my_order_fruits_name);
+		mOrderFruitsPrice = mOrderFruitsView.findViewById(R.id.tv_my_order_fruits_price);
+		mOrderBuyNums = mOrderFruitsView.findViewById(R.id.tv_my_order_buy_nums);
+		mOrderFruitsImg = mOrderFruitsView.findViewById(R.id.siv_my_order_fruits_img);
 	}
 
 	@Override

@@ -63,14 +63,14 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void findWidgets() {
-		mExitImg = (FancyButton) findView(R.id.btn_logout);
-		mTvAboutUs = (TextView) findView(R.id.tv_about_us);
-		mTvContactUs = (TextView) findView(R.id.tv_contact_us);
-		mTvVersion = (TextView) findView(R.id.tv_version_code);
-		mTvTermService = (TextView) findView(R.id.tv_term_of_service);
-		mTvPrivacyAgree = (TextView) findView(R.id.tv_privacy_agreement);
-		mLlVersionUpdate = (LinearLayout) findView(R.id.ll_version_update);
-		mTvShareApp = (TextView) findView(R.id.tv_share_app);
+		mExitImg = findView(R.id.btn_logout);
+		mTvAboutUs = findView(R.id.tv_about_us);
+		mTvContactUs = findView(R.id.tv_contact_us);
+		mTvVersion = findView(R.id.tv_version_code);
+		mTvTermService = findView(R.id.tv_term_of_service);
+		mTvPrivacyAgree = findView(R.id.tv_privacy_agreement);
+		mLlVersionUpdate = findView(R.id.ll_version_update);
+		mTvShareApp = findView(R.id.tv_share_app);
 
 	}
 

@@ -221,12 +221,12 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void findWidgets() {
-		mTvOrderNumber = (TextView) findView(R.id.order_number);
-		mLlOrderDetail = (LinearLayout) findView(R.id.ll_order_detail);
-		mTvOrderMoney = (TextView) findView(R.id.tv_submit_money);
-		btnOrderSubmit = (FancyButton) findView(R.id.btn_order_submit);
-		chPayAlipay = (CheckBox) findView(R.id.ch_pay_alipay);
-		chPayWeixin = (CheckBox) findView(R.id.ch_pay_weixin);
+		mTvOrderNumber = findView(R.id.order_number);
+		mLlOrderDetail = findView(R.id.ll_order_detail);
+		mTvOrderMoney = findView(R.id.tv_submit_money);
+		btnOrderSubmit = findView(R.id.btn_order_submit);
+		chPayAlipay = findView(R.id.ch_pay_alipay);
+		chPayWeixin = findView(R.id.ch_pay_weixin);
 
 	}
 

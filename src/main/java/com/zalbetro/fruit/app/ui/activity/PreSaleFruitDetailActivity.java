@@ -497,11 +497,11 @@ public class PreSaleFruitDetailActivity extends BaseActivity implements View.OnC
      * @param view
      */
     private void initView(View view) {
-        mPopFbtnCancel = (FancyButton) view.findViewById(R.id.fbtn_shoping_cart_pop_cacel);
-        mPopFbtnConfirm = (FancyButton) view.findViewById(R.id.fbtn_shoping_cart_pop_confirm);
-        mPopAddIbtn = (ImageButton) view.findViewById(R.id.ibtn_shoping_pop_add);
-        mPopMinusIbtn = (ImageButton) view.findViewById(R.id.ibtn_shoping_pop_minus);
-        mPopBuyNumsEt = (EditText) view.findViewById(R.id.et_shoping_good_pop_num);
+        mPopFbtnCancel = view.findViewById(R.id.fbtn_shoping_cart_pop_cacel);
+        mPopFbtnConfirm = view.findViewById(R.id.fbtn_shoping_cart_pop_confirm);
+        mPopAddIbtn = view.findViewById(R.id.ibtn_shoping_pop_add);
+        mPopMinusIbtn = view.findViewById(R.id.ibtn_shoping_pop_minus);
+        mPopBuyNumsEt = view.findViewById(R.id.et_shoping_good_pop_num);
     }
 
     /**

@@ -32,7 +32,7 @@ public class SecKillRecordListActivity extends BaseActivity implements XListView
 
 	@Override
 	protected void findWidgets() {
-		mXList = (XListView) findView(R.id.xlv_record_list);
+		mXList = findView(R.id.xlv_record_list);
 	}
 
 	@Override

@@ -44,9 +44,9 @@ public class SecondKillActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	protected void findWidgets() {
-		mViewPager = (ViewPager) findView(R.id.vp_second_kill);
-		tabs = (PagerSlidingTabStrip) findView(R.id.tabs);
-		mTvRules = (TextView) findView(R.id.tv_second_kill_rules);
+		mViewPager = findView(R.id.vp_second_kill);
+		tabs = findView(R.id.tabs);
+		mTvRules = findView(R.id.tv_second_kill_rules);
 	}
 
 	@Override

@@ -85,31 +85,31 @@ public class SecondKillDetailActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	protected void findWidgets() {
-		mScrollViewContainer = (ScrollViewContainer) findView(R.id.sc_second_kill_container);
-		mHeadImg = (SmartImageView) findView(R.id.siv_detail);
-		mFruitNameTxt = (TextView) findView(R.id.tv_second_kill_fruit_name);
-		mPresentPriceTxt = (TextView) findView(R.id.tv_second_kill_present_price);
-		mOrignalPriceTxt = (TextView) findView(R.id.tv_second_kill_orignal_price);
-		mCountDownTv = (TextView) findView(R.id.tv_count_down);
-		mSpikeDescTv = (TextView) findView(R.id.tv_second_kill_spike_desc);
-		mSpikeNumsDescTv = (TextView) findView(R.id.tv_second_kill_spike_nums_desc);
-		mProductNameTxt = (TextView) findView(R.id.tv_second_kill_product_name);
-		mProductAreaTxt = (TextView) findView(R.id.tv_second_kill_product_area);
-		mFruitSpecificationTxt = (TextView) findView(R.id.tv_second_kill_fruit_specification);
-		mUseageModeTxt = (TextView) findView(R.id.tv_second_kill_useage_mode);
-		mStorageModeTxt = (TextView) findView(R.id.tv_second_kill_storage_mode);
-		mRecordTitle = (TextView) findView(R.id.tv_record_title);
+		mScrollViewContainer = findView(R.id.sc_second_kill_container);
+		mHeadImg = findView(R.id.siv_detail);
+		mFruitNameTxt = findView(R.id.tv_second_kill_fruit_name);
+		mPresentPriceTxt = findView(R.id.tv_second_kill_present_price);
+		mOrignalPriceTxt = findView(R.id.tv_second_kill_orignal_price);
+		mCountDownTv = findView(R.id.tv_count_down);
+		mSpikeDescTv = findView(R.id.tv_second_kill_spike_desc);
+		mSpikeNumsDescTv = findView(R.id.tv_second_kill_spike_nums_desc);
+		mProductNameTxt = findView(R.id.tv_second_kill_product_name);
+		mProductAreaTxt = findView(R.id.tv_second_kill_product_area);
+		mFruitSpecificationTxt = findView(R.id.tv_second_kill_fruit_specification);
+		mUseageModeTxt = findView(R.id.tv_second_kill_useage_mode);
+		mStorageModeTxt = findView(R.id.tv_second_kill_storage_mode);
+		mRecordTitle = findView(R.id.tv_record_title);
 
-		mLVRecords = (XListView) findView(R.id.lv_second_kill_records);
-		mRecordsContanier = (LinearLayout) findView(R.id.ll_records_container);
-		mTextRecords = (RelativeLayout) findView(R.id.rl_records_text_container);
+		mLVRecords = findView(R.id.lv_second_kill_records);
+		mRecordsContanier = findView(R.id.ll_records_container);
+		mTextRecords = findView(R.id.rl_records_text_container);
 
-		mDetailWebView = (WebView) findView(R.id.wv_buy_webview);
+		mDetailWebView = findView(R.id.wv_buy_webview);
 		
-		mMinusImg = (ImageView) findView(R.id.ibtn_second_kill_minus);
-		mBuyNumEt = (EditText) findView(R.id.et_second_kill_add_num);
-		mAddImg = (ImageView) findView(R.id.ibtn_second_kill_add);
-		mBuyBtn = (FancyButton) findView(R.id.fancybtn_buy);
+		mMinusImg = findView(R.id.ibtn_second_kill_minus);
+		mBuyNumEt = findView(R.id.et_second_kill_add_num);
+		mAddImg = findView(R.id.ibtn_second_kill_add);
+		mBuyBtn = findView(R.id.fancybtn_buy);
 	}
 
 	@Override

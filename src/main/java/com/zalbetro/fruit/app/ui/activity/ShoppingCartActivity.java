@@ -107,17 +107,17 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void findWidgets() {
-        xLvShopCart = (XListView) findView(R.id.xlv_shoping_cart);
-        ivDelete = (ImageView) findView(R.id.iv_shoping_cart_delete);
-        checkBox = (CheckBox) findView(R.id.ch_shoping_cart);
-        tvSumPrice = (TextView) findView(R.id.tv_shoping_cart_sum_money);
-        btnSubmit = (FancyButton) findView(R.id.btn_shoping_cart_submit);
-        tvLogin = (TextView) findView(R.id.tv_shoping_cart_login);
-        llLogin = (LinearLayout) findView(R.id.ll_login);
-        llNoGoodsOrNoLogin = (LinearLayout) findView(R.id.ll_shoping_cart_no_login);
-        llNoGoods = (LinearLayout) findView(R.id.ll_shopcart_no_goods);
-        ibtnGoHome = (ImageButton) findView(R.id.ibtn_go_home);
-        tvFavoutTip = (TextView) findView(R.id.tv_shopcart_discount_tip);
+        xLvShopCart = findView(R.id.xlv_shoping_cart);
+        ivDelete = findView(R.id.iv_shoping_cart_delete);
+        checkBox = findView(R.id.ch_shoping_cart);
+        tvSumPrice = findView(R.id.tv_shoping_cart_sum_money);
+        btnSubmit = findView(R.id.btn_shoping_cart_submit);
+        tvLogin = findView(R.id.tv_shoping_cart_login);
+        llLogin = findView(R.id.ll_login);
+        llNoGoodsOrNoLogin = findView(R.id.ll_shoping_cart_no_login);
+        llNoGoods = findView(R.id.ll_shopcart_no_goods);
+        ibtnGoHome = findView(R.id.ibtn_go_home);
+        tvFavoutTip = findView(R.id.tv_shopcart_discount_tip);
 
         // The adapter is created here so that the list has it before any response can call
         // pullRefresh or clearData.

@@ -80,10 +80,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void findWidgets() {
-        mImageOriginal = (ImageView) findView(R.id.iv_original);
-        mImageFirst = (ImageView) findView(R.id.iv_up);
-        mImageSecond = (ImageView) findView(R.id.iv_down);
-        mBtnSkip = (Button) findView(R.id.btn_skip);
+        mImageOriginal = findView(R.id.iv_original);
+        mImageFirst = findView(R.id.iv_up);
+        mImageSecond = findView(R.id.iv_down);
+        mBtnSkip = findView(R.id.btn_skip);
     }
 
     @Override

@@ -295,12 +295,12 @@ public class SubmitDiscountOrderActivity extends BaseActivity implements View.On
 		setText(R.id.tv_order_good_unit, bean.getGoods().get(pos).getSpecification(), viewGoods);
 		setText(R.id.tv_order_good_price, bean.getGoods().get(pos).getFruitPrice(), viewGoods);
 
-		SmartImageView fruitsImg = (SmartImageView) viewGoods.findViewById(R.id.siv_my_order_detail_fruits_img);
+		SmartImageView fruitsImg = viewGoods.findViewById(R.id.siv_my_order_detail_fruits_img);
 		fruitsImg.setImageUrl(bean.getGoods().get(pos).getFruitImgUrl(), R.drawable.loading_small,
 				R.drawable.loading_small);
 
 		String fruitsDiscountDes = bean.getGoods().get(pos).getDiscountDes();
-		TextView fruitsDiscountTv = (TextView) viewGoods.findViewById(R.id.tv_my_order_detail_discount);
+		TextView fruitsDiscountTv = viewGoods.findViewById(R.id.tv_my_order_detail_discount);
 		// INVISIBLE rather than GONE keeps the row layout the same whether or not a discount text
 		// exists.
 		if (TextUtils.isEmpty(fruitsDiscountDes)) {
@@ -312,7 +312,7 @@ public class SubmitDiscountOrderActivity extends BaseActivity implements View.On
 	}
 
 	private void setText(int resId, String value, View view) {
-		TextView tvName = (TextView) view.findViewById(resId);
+		TextView tvName = view.findViewById(resId);
 		tvName.setText(value);
 	}
 

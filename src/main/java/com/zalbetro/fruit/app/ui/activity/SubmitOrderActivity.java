@@ -62,21 +62,21 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	protected void findWidgets() {
-		llShowGoodsShop = (LinearLayout) findView(R.id.ll_show_goods_shop_detail);
+		llShowGoodsShop = findView(R.id.ll_show_goods_shop_detail);
 
-		llRemarks = (LinearLayout) findView(R.id.ll_order_submit_remarks);
-		llTime = (LinearLayout) findView(R.id.ll_time);
-		tvTime = (TextView) findView(R.id.tv_time);
+		llRemarks = findView(R.id.ll_order_submit_remarks);
+		llTime = findView(R.id.ll_time);
+		tvTime = findView(R.id.tv_time);
 
-		tvMallName = (TextView) findView(R.id.tv_submit_mall_name);
-		tvMallAddr = (TextView) findView(R.id.tv_submit_mall_addr_detail);
-		tvRemarksContent = (TextView) findView(R.id.tv_order_submit_remarks_content);
-		tvCoupon = (TextView) findView(R.id.tv_coupon);
-		btnOrderSubmit = (FancyButton) findView(R.id.btn_order_submit);
-		llCoupon = (LinearLayout) findView(R.id.ll_coupon);
-		tvSumMoney = (TextView) findView(R.id.tv_shoping_cart_sum_money);
+		tvMallName = findView(R.id.tv_submit_mall_name);
+		tvMallAddr = findView(R.id.tv_submit_mall_addr_detail);
+		tvRemarksContent = findView(R.id.tv_order_submit_remarks_content);
+		tvCoupon = findView(R.id.tv_coupon);
+		btnOrderSubmit = findView(R.id.btn_order_submit);
+		llCoupon = findView(R.id.ll_coupon);
+		tvSumMoney = findView(R.id.tv_shoping_cart_sum_money);
 
-		mEtName = (EditText) findView(R.id.et_name_client);
+		mEtName = findView(R.id.et_name_client);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 		tvMallName.setText(SessionUtils.getMallName());
 		tvMallAddr.setText(SessionUtils.getMallAddress());
 		// The bean must come in as this extra; every later step reads it without a null check.
-		bean = (SubmitShopingCartBean) getIntent().getParcelableExtra("submitShopCartBean");
+		bean = getIntent().getParcelableExtra("submitShopCartBean");
 		tvSumMoney.setText(bean.getRealPrice());
 		tvTime.setText(bean.getSelectTime());
 		tvCoupon.setText(bean.getCouponFaceValue());
@@ -187,11 +187,11 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 				setText(R.id.tv_order_good_unit, bean.getGoods().get(i).getSpecification(), viewGoods);
 				setText(R.id.tv_order_good_price, bean.getGoods().get(i).getFruitPrice(), viewGoods);
 
-				SmartImageView fruitsImg = (SmartImageView) viewGoods.findViewById(R.id.siv_my_order_detail_fruits_img);
+				SmartImageView fruitsImg = viewGoods.findViewById(R.id.siv_my_order_detail_fruits_img);
 				fruitsImg.setImageUrl(bean.getGoods().get(i).getFruitImgUrl(), R.drawable.loading_small, R.drawable.loading_small);
 				
 				String fruitsDiscountDes = bean.getGoods().get(i).getDiscountDes();
-				TextView fruitsDiscountTv = (TextView) viewGoods.findViewById(R.id.tv_my_order_detail_discount);
+				TextView fruitsDiscountTv = viewGoods.findViewById(R.id.tv_my_order_detail_discount);
 				if(TextUtils.isEmpty(fruitsDiscountDes)){
 					// INVISIBLE keeps the row height the same whether a discount is shown or not.
 					fruitsDiscountTv.setVisibility(View.INVISIBLE);
@@ -204,7 +204,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void setText(int resId, String value, View view) {
-		TextView tvName = (TextView) view.findViewById(resId);
+		TextView tvName = view.findViewById(resId);
 		tvName.setText(value);
 	}
 

@@ -33,8 +33,8 @@ public class SubmitOrderRemarksActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void findWidgets() {
-        ivConfirm = (ImageView) findView(R.id.iv_order_remarks_confrim);
-        etContent = (EditText) findView(R.id.et_order_remarks_content);
+        ivConfirm = findView(R.id.iv_order_remarks_confrim);
+        etContent = findView(R.id.et_order_remarks_content);
     }
 
     /**

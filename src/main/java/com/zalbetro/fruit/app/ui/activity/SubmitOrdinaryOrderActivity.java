@@ -97,40 +97,40 @@ public class SubmitOrdinaryOrderActivity extends BaseActivity implements
 
 	@Override
 	protected void findWidgets() {
-		submitOrdinatyOrderBtn = (FancyButton) findView(R.id.btn_ordinary_order_submit);
-		mTvRealPrice = (TextView) findView(R.id.tv_ordinary_order_real_price_value);
+		submitOrdinatyOrderBtn = findView(R.id.btn_ordinary_order_submit);
+		mTvRealPrice = findView(R.id.tv_ordinary_order_real_price_value);
 		// Mall
-		mallLayout = (LinearLayout) findView(R.id.ll_ordinary_order_mall_layout);
-		mallNameTxt = (TextView) findView(R.id.tv_ordinary_order_mall_name);
-		mallAddressTxt = (TextView) findView(R.id.tv_ordinary_order_mall_address);
-		pickupContactNameEt = (EditText) findView(R.id.et_ordinary_order_mall_contact_name);
-		pickupTimeLayout = (LinearLayout) findView(R.id.ll_ordinary_order_pickup_time_item);
-		pickupTimeValueTxt = (TextView) findView(R.id.tv_ordinary_order_pickup_time_value);
+		mallLayout = findView(R.id.ll_ordinary_order_mall_layout);
+		mallNameTxt = findView(R.id.tv_ordinary_order_mall_name);
+		mallAddressTxt = findView(R.id.tv_ordinary_order_mall_address);
+		pickupContactNameEt = findView(R.id.et_ordinary_order_mall_contact_name);
+		pickupTimeLayout = findView(R.id.ll_ordinary_order_pickup_time_item);
+		pickupTimeValueTxt = findView(R.id.tv_ordinary_order_pickup_time_value);
 		// Delivery
-		deliveryLayout = (LinearLayout) findView(R.id.ll_ordinary_order_delivery_layout);
-		deliveryNamePhoneTxt = (TextView) findView(R.id.tv_ordinary_order_delivery_contact_name_phone);
-		deliveryAddressTxt = (TextView) findView(R.id.tv_ordinary_order_delivery_address);
-		deliveryTimeLayout = (LinearLayout) findView(R.id.ll_ordinary_order_delivery_time_item);
-		deliveryTimeValueTxt = (TextView) findView(R.id.tv_ordinary_order_delivery_time_value);
-		orderRG = (RadioGroup) findView(R.id.rg_order_ordinary);
-		orderDeliveryRB = (RadioButton) findView(R.id.rb_order_ordinary_delivery);
-		orderDeliveryLL = (LinearLayout) findView(R.id.ll_order_ordinary_delivery);
-		orderNoDeliveryAddressTV = (TextView) findView(R.id.tv_no_address);
-		orderPickUpRB = (RadioButton) findView(R.id.rb_order_ordinary_pick_up);
-		orderPickUpLL = (LinearLayout) findView(R.id.ll_order_ordinary_pick_up);
-		orderRemarksLayout = (LinearLayout) findView(R.id.ll_ordinary_order_submit_remarks);
-		orderCouponLayout = (LinearLayout) findView(R.id.ll_ordinary_order_coupon_item);
-		orderCouponValueTxt = (TextView) findView(R.id.tv_ordinary_order_coupon_price_value);
+		deliveryLayout = findView(R.id.ll_ordinary_order_delivery_layout);
+		deliveryNamePhoneTxt = findView(R.id.tv_ordinary_order_delivery_contact_name_phone);
+		deliveryAddressTxt = findView(R.id.tv_ordinary_order_delivery_address);
+		deliveryTimeLayout = findView(R.id.ll_ordinary_order_delivery_time_item);
+		deliveryTimeValueTxt = findView(R.id.tv_ordinary_order_delivery_time_value);
+		orderRG = findView(R.id.rg_order_ordinary);
+		orderDeliveryRB = findView(R.id.rb_order_ordinary_delivery);
+		orderDeliveryLL = findView(R.id.ll_order_ordinary_delivery);
+		orderNoDeliveryAddressTV = findView(R.id.tv_no_address);
+		orderPickUpRB = findView(R.id.rb_order_ordinary_pick_up);
+		orderPickUpLL = findView(R.id.ll_order_ordinary_pick_up);
+		orderRemarksLayout = findView(R.id.ll_ordinary_order_submit_remarks);
+		orderCouponLayout = findView(R.id.ll_ordinary_order_coupon_item);
+		orderCouponValueTxt = findView(R.id.tv_ordinary_order_coupon_price_value);
 		// Order
-		orderRemarksContentTxt = (TextView) findView(R.id.tv_ordinary_order_submit_remarks_content);
-		fruitListLayout = (LinearLayout) findView(R.id.ll_ordinary_order_fruit_list);
+		orderRemarksContentTxt = findView(R.id.tv_ordinary_order_submit_remarks_content);
+		fruitListLayout = findView(R.id.ll_ordinary_order_fruit_list);
 
 		// Price
-		priceListGoodsPriceValueTxt = (TextView) findView(R.id.tv_ordinary_order_price_list_goods_price_value);
-		priceListCouponPriceValueTxt = (TextView) findView(R.id.tv_ordinary_order_price_list_coupon_price_value);
+		priceListGoodsPriceValueTxt = findView(R.id.tv_ordinary_order_price_list_goods_price_value);
+		priceListCouponPriceValueTxt = findView(R.id.tv_ordinary_order_price_list_coupon_price_value);
 
-		priceListDeliveryPriceLayout = (LinearLayout) findView(R.id.ll_ordinary_order_price_list_delivery_item);// 配送费布局
-		priceListDeliveryPriceValueTxt = (TextView) findView(R.id.tv_ordinary_order_price_list_delivery_price_value);// 配送费
+		priceListDeliveryPriceLayout = findView(R.id.ll_ordinary_order_price_list_delivery_item);// 配送费布局
+		priceListDeliveryPriceValueTxt = findView(R.id.tv_ordinary_order_price_list_delivery_price_value);// 配送费
 
 		orderRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
@@ -147,7 +147,7 @@ public class SubmitOrdinaryOrderActivity extends BaseActivity implements
 
 	@Override
 	protected void initComponent() {
-		bean = (SubmitShopingCartBean) getIntent().getParcelableExtra(
+		bean = getIntent().getParcelableExtra(
 				"submitShopCartBean");
 		// Falls back to the user's real name when no pickup contact has been saved yet.
 		// submitOrder saves the contact name on each pickup submit.
@@ -293,7 +293,7 @@ public class SubmitOrdinaryOrderActivity extends BaseActivity implements
 	}
 
 	private void setText(int resId, String value, View view) {
-		TextView tvName = (TextView) view.findViewById(resId);
+		TextView tvName = view.findViewById(resId);
 		tvName.setText(value);
 	}
 

@@ -109,32 +109,32 @@ public class SubmitPreSaleOrderActivity extends BaseActivity implements View.OnC
 
 	@Override
 	protected void findWidgets() {
-		submitPreSaleOrderBtn = (FancyButton) findView(R.id.btn_pre_sale_order_submit);
-		mTvRealPrice = (TextView) findView(R.id.tv_pre_sale_order_real_price_value);
-		mallLayout = (LinearLayout) findView(R.id.ll_pre_sale_order_mall_layout);
-		mallNameTxt = (TextView) findView(R.id.tv_pre_sale_order_mall_name);
-		mallAddressTxt = (TextView) findView(R.id.tv_pre_sale_order_mall_address);
-		pickupContactNameEt = (EditText) findView(R.id.et_pre_sale_order_mall_contact_name);
-		pickupTimeLayout = (LinearLayout) findView(R.id.ll_pre_sale_order_pickup_time_item);
-		pickupTimeValueTxt = (TextView) findView(R.id.tv_pre_sale_order_pickup_time_value);
-		deliveryLayout = (LinearLayout) findView(R.id.ll_pre_sale_order_delivery_layout);
-		deliveryNamePhoneTxt = (TextView) findView(R.id.tv_pre_sale_order_delivery_contact_name_phone);
-		deliveryAddressTxt = (TextView) findView(R.id.tv_pre_sale_order_delivery_address);
-		deliveryTimeLayout = (LinearLayout) findView(R.id.ll_pre_sale_order_delivery_time_item);
-		deliveryTimeValueTxt = (TextView) findView(R.id.tv_pre_sale_order_delivery_time_value);
-		orderRG = (RadioGroup) findView(R.id.rg_order_pre_sale);
-		orderDeliveryRB = (RadioButton) findView(R.id.rb_order_pre_sale_delivery);
-		orderDeliveryLL = (LinearLayout) findView(R.id.ll_order_pre_sale_delivery_address);
-		orderNoDeliveryAddressTV = (TextView) findView(R.id.tv_no_address);
-		orderPickUpRB = (RadioButton) findView(R.id.rb_order_pre_sale_pick_up);
-		orderPickUpLL = (LinearLayout) findView(R.id.ll_order_pre_sale_pick_up_address);
-		orderRemarksLayout = (LinearLayout) findView(R.id.ll_pre_sale_order_submit_remarks);
-		orderRemarksContentTxt = (TextView) findView(R.id.tv_pre_sale_order_submit_remarks_content);
-		fruitListLayout = (LinearLayout) findView(R.id.ll_pre_sale_order_fruit_list);		
-		priceListGoodsPriceValueTxt = (TextView) findView(R.id.tv_pre_sale_order_price_list_goods_total_fee);
-		priceListGoodsDepositValueTxt = (TextView) findView(R.id.tv_pre_sale_order_price_list_deposit_fee);
-		priceListDeliveryPriceLayout = (LinearLayout) findView(R.id.ll_pre_sale_order_price_list_delivery_item);
-		priceListDeliveryPriceValueTxt = (TextView) findView(R.id.tv_pre_sale_order_price_list_delivery_fee);
+		submitPreSaleOrderBtn = findView(R.id.btn_pre_sale_order_submit);
+		mTvRealPrice = findView(R.id.tv_pre_sale_order_real_price_value);
+		mallLayout = findView(R.id.ll_pre_sale_order_mall_layout);
+		mallNameTxt = findView(R.id.tv_pre_sale_order_mall_name);
+		mallAddressTxt = findView(R.id.tv_pre_sale_order_mall_address);
+		pickupContactNameEt = findView(R.id.et_pre_sale_order_mall_contact_name);
+		pickupTimeLayout = findView(R.id.ll_pre_sale_order_pickup_time_item);
+		pickupTimeValueTxt = findView(R.id.tv_pre_sale_order_pickup_time_value);
+		deliveryLayout = findView(R.id.ll_pre_sale_order_delivery_layout);
+		deliveryNamePhoneTxt = findView(R.id.tv_pre_sale_order_delivery_contact_name_phone);
+		deliveryAddressTxt = findView(R.id.tv_pre_sale_order_delivery_address);
+		deliveryTimeLayout = findView(R.id.ll_pre_sale_order_delivery_time_item);
+		deliveryTimeValueTxt = findView(R.id.tv_pre_sale_order_delivery_time_value);
+		orderRG = findView(R.id.rg_order_pre_sale);
+		orderDeliveryRB = findView(R.id.rb_order_pre_sale_delivery);
+		orderDeliveryLL = findView(R.id.ll_order_pre_sale_delivery_address);
+		orderNoDeliveryAddressTV = findView(R.id.tv_no_address);
+		orderPickUpRB = findView(R.id.rb_order_pre_sale_pick_up);
+		orderPickUpLL = findView(R.id.ll_order_pre_sale_pick_up_address);
+		orderRemarksLayout = findView(R.id.ll_pre_sale_order_submit_remarks);
+		orderRemarksContentTxt = findView(R.id.tv_pre_sale_order_submit_remarks_content);
+		fruitListLayout = findView(R.id.ll_pre_sale_order_fruit_list);		
+		priceListGoodsPriceValueTxt = findView(R.id.tv_pre_sale_order_price_list_goods_total_fee);
+		priceListGoodsDepositValueTxt = findView(R.id.tv_pre_sale_order_price_list_deposit_fee);
+		priceListDeliveryPriceLayout = findView(R.id.ll_pre_sale_order_price_list_delivery_item);
+		priceListDeliveryPriceValueTxt = findView(R.id.tv_pre_sale_order_price_list_delivery_fee);
 		
 		orderRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
@@ -246,11 +246,11 @@ public class SubmitPreSaleOrderActivity extends BaseActivity implements View.OnC
 		setText(R.id.tv_order_good_unit, bean.getGoods().get(pos).getSpecification(),viewGoods);
 		setText(R.id.tv_order_good_price, bean.getGoods().get(pos).getFruitPrice(), viewGoods);
 
-		SmartImageView fruitsImg = (SmartImageView) viewGoods.findViewById(R.id.siv_my_order_detail_fruits_img);
+		SmartImageView fruitsImg = viewGoods.findViewById(R.id.siv_my_order_detail_fruits_img);
 		fruitsImg.setImageUrl(bean.getGoods().get(pos).getFruitImgUrl(), R.drawable.loading_small, R.drawable.loading_small);
 		
 		String fruitsDiscountDes = bean.getGoods().get(pos).getDiscountDes();
-		TextView fruitsDiscountTv = (TextView) viewGoods.findViewById(R.id.tv_my_order_detail_discount);
+		TextView fruitsDiscountTv = viewGoods.findViewById(R.id.tv_my_order_detail_discount);
 		
 		if(TextUtils.isEmpty(fruitsDiscountDes)) {
 			// INVISIBLE keeps the discount view's space in the row. GONE would remove it.
@@ -263,7 +263,7 @@ public class SubmitPreSaleOrderActivity extends BaseActivity implements View.OnC
 	}
 
 	private void setText(int resId, String value, View view) {
-		TextView tvName = (TextView) view.findViewById(resId);
+		TextView tvName = view.findViewById(resId);
 		tvName.setText(value);
 	}
 

@@ -185,54 +185,48 @@ public class SubmitSecKillOrderActivity extends BaseActivity implements
 	@Override
 	protected void findWidgets() {
 		//确认提交按钮
-		submitOrdinatyOrderBtn = (FancyButton) findView(R.id.btn_seckill_order_submit);
+		submitOrdinatyOrderBtn = findView(R.id.btn_seckill_order_submit);
 		//实际支付金额
-		mTvRealPrice = (TextView) findView(R.id.tv_seckill_order_real_price_value);
+		mTvRealPrice = findView(R.id.tv_seckill_order_real_price_value);
 		//自提布局
-		mallLayout = (LinearLayout) findView(R.id.ll_seckill_order_mall_layout);
+		mallLayout = findView(R.id.ll_seckill_order_mall_layout);
 		//自提门店名称
-		mallNameTxt = (TextView) findView(R.id.tv_seckill_order_mall_name);
+		mallNameTxt = findView(R.id.tv_seckill_order_mall_name);
 		//自提门店地址
-		mallAddressTxt = (TextView) findView(R.id.tv_seckill_order_mall_address);
+		mallAddressTxt = findView(R.id.tv_seckill_order_mall_address);
 		//自提人姓名
-		pickupContactNameEt = (EditText) findView(R.id.et_seckill_order_mall_contact_name);
+		pickupContactNameEt = findView(R.id.et_seckill_order_mall_contact_name);
 		//自提时间布局
-		pickupTimeLayout = (LinearLayout) findView(R.id.ll_seckill_order_pickup_time_item);
+		pickupTimeLayout = findView(R.id.ll_seckill_order_pickup_time_item);
 		//自提时间详情
-		pickupTimeValueTxt = (TextView) findView(R.id.tv_seckill_order_pickup_time_value);
+		pickupTimeValueTxt = findView(R.id.tv_seckill_order_pickup_time_value);
 		//配送布局
-		deliveryLayout = (LinearLayout) findView(R.id.ll_seckill_order_delivery_layout);
+		deliveryLayout = findView(R.id.ll_seckill_order_delivery_layout);
 		//配送人姓名和电话
-		deliveryNamePhoneTxt = (TextView) findView(R.id.tv_seckill_order_delivery_contact_name_phone);
+		deliveryNamePhoneTxt = findView(R.id.tv_seckill_order_delivery_contact_name_phone);
 		//配送详细点地址
-		deliveryAddressTxt = (TextView)
-				findView(R.id.tv_seckill_order_delivery_address);
+		deliveryAddressTxt = findView(R.id.tv_seckill_order_delivery_address);
 		//配送时间布局
-		deliveryTimeLayout = (LinearLayout) findView(R.id.ll_seckill_order_delivery_time_item);
+		deliveryTimeLayout = findView(R.id.ll_seckill_order_delivery_time_item);
 		//配送时间
-		deliveryTimeValueTxt = (TextView)
-				findView(R.id.tv_seckill_order_delivery_time_value);
+		deliveryTimeValueTxt = findView(R.id.tv_seckill_order_delivery_time_value);
 		//自取和配送选中按钮
-		orderRG = (RadioGroup) findView(R.id.rg_order_seckill);
-		orderDeliveryRB = (RadioButton) findView(R.id.rb_order_seckill_delivery);
-		orderDeliveryLL = (LinearLayout) findView(R.id.ll_order_seckill_delivery);
-		orderNoDeliveryAddressTV = (TextView) findView(R.id.tv_no_address);
-		orderPickUpRB = (RadioButton) findView(R.id.rb_order_seckill_pick_up);
-		orderPickUpLL = (LinearLayout) findView(R.id.ll_order_seckill_pick_up);
+		orderRG = findView(R.id.rg_order_seckill);
+		orderDeliveryRB = findView(R.id.rb_order_seckill_delivery);
+		orderDeliveryLL = findView(R.id.ll_order_seckill_delivery);
+		orderNoDeliveryAddressTV = findView(R.id.tv_no_address);
+		orderPickUpRB = findView(R.id.rb_order_seckill_pick_up);
+		orderPickUpLL = findView(R.id.ll_order_seckill_pick_up);
 		//备注布局
-		orderRemarksLayout = (LinearLayout) findView(R.id.ll_seckill_order_submit_remarks);
+		orderRemarksLayout = findView(R.id.ll_seckill_order_submit_remarks);
 		//备注内容布局
-		orderRemarksContentTxt = (TextView)
-				findView(R.id.tv_seckill_order_submit_remarks_content);
+		orderRemarksContentTxt = findView(R.id.tv_seckill_order_submit_remarks_content);
 
-		fruitListLayout = (LinearLayout) findView(R.id.ll_seckill_order_fruit_list);
+		fruitListLayout = findView(R.id.ll_seckill_order_fruit_list);
 
-		priceListGoodsPriceValueTxt = (TextView)
-				findView(R.id.tv_seckill_order_price_list_goods_price_value);
-		priceListDeliveryPriceLayout = (LinearLayout)
-				findView(R.id.ll_seckill_order_price_list_delivery_item);
-		priceListDeliveryPriceValueTxt = (TextView)
-				findView(R.id.tv_seckill_order_price_list_delivery_price_value);
+		priceListGoodsPriceValueTxt = findView(R.id.tv_seckill_order_price_list_goods_price_value);
+		priceListDeliveryPriceLayout = findView(R.id.ll_seckill_order_price_list_delivery_item);
+		priceListDeliveryPriceValueTxt = findView(R.id.tv_seckill_order_price_list_delivery_price_value);
 
 		orderRG.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -250,7 +244,7 @@ public class SubmitSecKillOrderActivity extends BaseActivity implements
 	@Override
 	protected void initComponent() {
 		//拿到传过来的bean
-		bean = (SubmitShopingCartBean)getIntent().getParcelableExtra("submitShopCartBean");
+		bean = getIntent().getParcelableExtra("submitShopCartBean");
 		//填充自提人名称
 		if(StringUtils.isEmpty(SessionUtils.getContactName())){
 			// Falls back to the account's real name when no contact name has been saved yet.
@@ -391,11 +385,11 @@ public class SubmitSecKillOrderActivity extends BaseActivity implements
 		setText(R.id.tv_order_good_unit, bean.getGoods().get(i).getSpecification(), viewGoods);
 		setText(R.id.tv_order_good_price, bean.getGoods().get(i).getFruitPrice(), viewGoods);
 		
-		SmartImageView fruitsImg = (SmartImageView) viewGoods.findViewById(R.id.siv_my_order_detail_fruits_img);
+		SmartImageView fruitsImg = viewGoods.findViewById(R.id.siv_my_order_detail_fruits_img);
 		fruitsImg.setImageUrl(bean.getGoods().get(i).getFruitImgUrl(),
 				R.drawable.loading_small, R.drawable.loading_small);
 		String fruitsDiscountDes=bean.getGoods().get(i).getDiscountDes();
-		TextView fruitsDiscountTv = (TextView) viewGoods.findViewById(R.id.tv_my_order_detail_discount);
+		TextView fruitsDiscountTv = viewGoods.findViewById(R.id.tv_my_order_detail_discount);
 		if(TextUtils.isEmpty(fruitsDiscountDes)){
 			// INVISIBLE rather than GONE, so the row keeps its space.
 			fruitsDiscountTv.setVisibility(View.INVISIBLE);
@@ -406,7 +400,7 @@ public class SubmitSecKillOrderActivity extends BaseActivity implements
 	}
 
 	private void setText(int resId, String text, View parent) {
-		TextView tvName = (TextView) parent.findViewById(resId);
+		TextView tvName = parent.findViewById(resId);
 		tvName.setText(text);
 	}
 

@@ -134,12 +134,12 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void findWidgets() {
-        mBtnObtain = (FancyButton) findView(R.id.bt_verify_phone_obtain);
-        mBtnVerify = (FancyButton) findView(R.id.bt_verify);
-        mEtTel = (EditText) findView(R.id.et_phone);
-        mEtLoginCaptcha = (EditText) findView(R.id.et_verify_code);
-        mBtnNotReceived = (FancyButton) findView(R.id.not_received);
-        mConfirmAgreementTv = (TextView) findView(R.id.tv_confirm_agreement_tip);
+        mBtnObtain = findView(R.id.bt_verify_phone_obtain);
+        mBtnVerify = findView(R.id.bt_verify);
+        mEtTel = findView(R.id.et_phone);
+        mEtLoginCaptcha = findView(R.id.et_verify_code);
+        mBtnNotReceived = findView(R.id.not_received);
+        mConfirmAgreementTv = findView(R.id.tv_confirm_agreement_tip);
     }
 
     @Override

@@ -30,9 +30,9 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void findWidgets() {
-        mXWebView = (XWebView) findView(R.id.wv_common_webview);
-        mTitleTxt = (TextView) findView(R.id.tv_webview_title);
-        mProgressBar = (ProgressBar) findView(R.id.probar_common_webview);
+        mXWebView = findView(R.id.wv_common_webview);
+        mTitleTxt = findView(R.id.tv_webview_title);
+        mProgressBar = findView(R.id.probar_common_webview);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -210,7 +209,7 @@ public class BaseViewHolder
 					int position, long id)
 			{
 				// 列表可能带有头部，通过外层 Adapter 取条目
-				FruitBean fruitBeans = (FruitBean) ((Adapter) parent.getAdapter()).getItem(position);
+				FruitBean fruitBeans = (FruitBean) parent.getAdapter().getItem(position);
 				String fruitId = fruitBeans.getFruitId();
 				// Only the fruit id is passed to the detail screen.
 				IntentUtils.startAty(mContext, SecondKillDetailActivity.class,"fruitId",fruitId);

@@ -71,11 +71,11 @@ public class ShopingCartAdapter extends BaseAdapter implements View.OnClickListe
 
 	private void initView(View view)
 	{
-		fbtnCancel = (FancyButton) view.findViewById(R.id.fbtn_shoping_cart_pop_cacel);
-		fbtnConfirm = (FancyButton) view.findViewById(R.id.fbtn_shoping_cart_pop_confirm);
-		ibtnAdd = (ImageButton) view.findViewById(R.id.ibtn_shoping_pop_add);
-		ibtnMinus = (ImageButton) view.findViewById(R.id.ibtn_shoping_pop_minus);
-		mPopBuyNumsEt = (EditText) view.findViewById(R.id.et_shoping_good_pop_num);
+		fbtnCancel = view.findViewById(R.id.fbtn_shoping_cart_pop_cacel);
+		fbtnConfirm = view.findViewById(R.id.fbtn_shoping_cart_pop_confirm);
+		ibtnAdd = view.findViewById(R.id.ibtn_shoping_pop_add);
+		ibtnMinus = view.findViewById(R.id.ibtn_shoping_pop_minus);
+		mPopBuyNumsEt = view.findViewById(R.id.et_shoping_good_pop_num);
 	}
 
 	private void initListener(View view)
@@ -148,14 +148,14 @@ public class ShopingCartAdapter extends BaseAdapter implements View.OnClickListe
 		// A new row is inflated on every call and convertView is not reused, so each row's
 		// listeners capture their own position and goods.
 		View view = activity.getLayoutInflater().inflate(R.layout.item_shopping_cart, null);
-		TextView tvName = (TextView) view.findViewById(R.id.tv_shoping_good_name);
-		ImageButton tvAdd = (ImageButton) view.findViewById(R.id.ibtn_shoping_add);
-		ImageButton tvMinus = (ImageButton) view.findViewById(R.id.ibtn_shoping_minus);
-		TextView tvPrice = (TextView) view.findViewById(R.id.tv_shoping_good_price);
-		final EditText etNum = (EditText) view.findViewById(R.id.et_shoping_good_num);
-		CheckBox chBox = (CheckBox) view.findViewById(R.id.ch_shoping_cart);
-		LinearLayout llselectGood = (LinearLayout) view.findViewById(R.id.ll_shoping_cart);
-		TextView discontDes = (TextView) view.findViewById(R.id.tv_shopping_cart_discount_des);
+		TextView tvName = view.findViewById(R.id.tv_shoping_good_name);
+		ImageButton tvAdd = view.findViewById(R.id.ibtn_shoping_add);
+		ImageButton tvMinus = view.findViewById(R.id.ibtn_shoping_minus);
+		TextView tvPrice = view.findViewById(R.id.tv_shoping_good_price);
+		final EditText etNum = view.findViewById(R.id.et_shoping_good_num);
+		CheckBox chBox = view.findViewById(R.id.ch_shoping_cart);
+		LinearLayout llselectGood = view.findViewById(R.id.ll_shoping_cart);
+		TextView discontDes = view.findViewById(R.id.tv_shopping_cart_discount_des);
 		// 折扣描述 如果discountDes为空，字段不显示
 		String goodsDiscountDes = goods.getDiscountDes();
 		if (TextUtils.isEmpty(goodsDiscountDes))
@@ -168,7 +168,7 @@ public class ShopingCartAdapter extends BaseAdapter implements View.OnClickListe
 			discontDes.setText(goodsDiscountDes);
 		}
 		/** 商品logo */
-		SmartImageView ivGood = (SmartImageView) view.findViewById(R.id.siv_shoping_cart);
+		SmartImageView ivGood = view.findViewById(R.id.siv_shoping_cart);
 
 		// 选中框本身不可点击，由整行点击切换选中状态
 		chBox.setEnabled(false);

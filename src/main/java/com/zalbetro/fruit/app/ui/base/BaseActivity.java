@@ -28,9 +28,8 @@ public class BaseActivity extends FragmentActivity {
 		super.onDestroy();
 	}
 
-	@SuppressWarnings("unchecked")
 	protected <T extends View> T findView(int id) {
-		return (T) findViewById(id);
+		return findViewById(id);
 	}
 
 	protected void findWidgets() {

@@ -22,9 +22,8 @@ public class BaseFragment extends Fragment {
 		return root;
 	}
 
-	@SuppressWarnings("unchecked")
 	protected <T extends View> T findView(int id) {
-		return (T) mRootView.findViewById(id);
+		return mRootView.findViewById(id);
 	}
 
 	protected void findWidgets() {

@@ -33,8 +33,8 @@ public class ActivitiesFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void findWidgets() {
-        mIvSeckill = (ImageView) findView(R.id.iv_promotion_seckill);
-        mIvPresell = (ImageView) findView(R.id.iv_promotion_presell);
+        mIvSeckill = findView(R.id.iv_promotion_seckill);
+        mIvPresell = findView(R.id.iv_promotion_presell);
     }
 
     @Override

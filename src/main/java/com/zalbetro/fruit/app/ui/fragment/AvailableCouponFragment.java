@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
@@ -88,10 +87,10 @@ public class AvailableCouponFragment extends BaseFragment implements
 
 	@Override
 	protected void findWidgets() {
-		mTvCouponNotUse = (TextView) findView(R.id.tv_my_coupon_not_use);
-		mAvailableCouponXList = (XListView) findView(R.id.xlv_available_coupon);
-		mCouponNotUseFancyBtn = (FancyButton) findView(R.id.fancybtn_my_coupon_not_use);
-		mRlCouponNotUse = (RelativeLayout) findView(R.id.rl_my_coupon_not_use);
+		mTvCouponNotUse = findView(R.id.tv_my_coupon_not_use);
+		mAvailableCouponXList = findView(R.id.xlv_available_coupon);
+		mCouponNotUseFancyBtn = findView(R.id.fancybtn_my_coupon_not_use);
+		mRlCouponNotUse = findView(R.id.rl_my_coupon_not_use);
 	}
 
 	@Override
@@ -110,8 +109,8 @@ public class AvailableCouponFragment extends BaseFragment implements
 							int position, long id) {
 						// getStatus() is dereferenced, so an item with a null status would throw
 						// here.
-						MyCouponsBean item = (MyCouponsBean) ((Adapter) parent
-								.getAdapter()).getItem(position);
+						MyCouponsBean item = (MyCouponsBean) parent
+								.getAdapter().getItem(position);
 						
 						//可用状态 && 订单页只有可用状态会设置了商品ID
 						if (item.getStatus().equals(
@@ -239,19 +238,19 @@ public class AvailableCouponFragment extends BaseFragment implements
 	 * each id.
 	 */
 	private void setTextColor(BaseViewHolder helper, int id, int color) {
-		TextView tv = (TextView) helper.getView(id);
+		TextView tv = helper.getView(id);
 		tv.setTextColor(color);
 	}
 
 	private void setImageViewBackground(BaseViewHolder helper, int id,
 			Drawable drawable) {
-		ImageView iv = (ImageView) helper.getView(id);
+		ImageView iv = helper.getView(id);
 		iv.setBackgroundDrawable(drawable);
 	}
 
 	private void setLinearLayoutBackground(BaseViewHolder helper, int id,
 			Drawable drawable) {
-		LinearLayout ll = (LinearLayout) helper.getView(id);
+		LinearLayout ll = helper.getView(id);
 		ll.setBackgroundDrawable(drawable);
 	}
 

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
@@ -66,8 +65,8 @@ public class CategoryFragment extends BaseFragment {
 
     @Override
     protected void findWidgets() {
-        mCategoryGrid = (GridView) findView(R.id.fg_right);
-        mLeft = (ListView) findView(R.id.lv_left);
+        mCategoryGrid = findView(R.id.fg_right);
+        mLeft = findView(R.id.lv_left);
     }
 
     @Override
@@ -111,8 +110,8 @@ public class CategoryFragment extends BaseFragment {
         mCategoryGrid.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CategorySecondLevelBean categoryGoodsBean = (CategorySecondLevelBean) ((Adapter) parent.getAdapter()).getItem(position);
-                TextView fruitsNameTv = (TextView) view.findViewById(R.id.tv_category_goods_name);
+                CategorySecondLevelBean categoryGoodsBean = (CategorySecondLevelBean) parent.getAdapter().getItem(position);
+                TextView fruitsNameTv = view.findViewById(R.id.tv_category_goods_name);
                 String goodId = categoryGoodsBean.getGoodTypeId();
                 // allFruitCategoryBean is null until the first response. The grid has no items
                 // before then, so clicks only arrive after it is set.

@@ -37,7 +37,7 @@ public class HistoryCouponFragment extends BaseFragment implements XListView.IXL
     @Override
     protected void findWidgets() {
 
-        mHistoryCouponXList = (XListView)findView(R.id.xlv_history_coupon);
+        mHistoryCouponXList = findView(R.id.xlv_history_coupon);
     }
 
     @Override

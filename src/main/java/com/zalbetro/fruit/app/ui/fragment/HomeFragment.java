@@ -99,21 +99,21 @@ public class HomeFragment extends BaseFragment implements PullToRefresh.RefreshL
 
     @Override
     protected void findWidgets() {
-        mRelativeLayout = (RelativeLayout) findView(R.id.rl_actionbar_left);
-        mIVShoppingCart = (ImageView) findView(R.id.iv_shopping_cart);
-        mRefreshableView = (PullToRefresh) findView(R.id.refresh_root);
+        mRelativeLayout = findView(R.id.rl_actionbar_left);
+        mIVShoppingCart = findView(R.id.iv_shopping_cart);
+        mRefreshableView = findView(R.id.refresh_root);
 
-        mFocusPicPager = (AutoScrollViewPager)findView(R.id.vp_home_focuspic_play);
-        mIndicator = (CircleIndicator)findView(R.id.ci_guidepage_indicator);
-        mGridView = (FruitGridView)findView(R.id.gv_home_fruit);
-        mMallName = (TextView)findView(R.id.tv_mall_name);
-        mCartDotNum = (TextView)findView(R.id.tv_home_cart_dot_num);
-        mScrollView = (ScrollView)findView(R.id.sv_home_scroll);
-        mRecommendFruitLv = (RecommendListView)findView(R.id.lv_home_recommend);
-        mPreferenceTv = (TextView)findView(R.id.tv_home_prefer_select);
-        mPackageGiftTv = (TextView)findView(R.id.tv_home_package_gift);
-        mTeamBuyTv = (TextView)findView(R.id.tv_home_team_buying);
-        mPreSaleTv = (TextView)findView(R.id.tv_home_pre_sale);
+        mFocusPicPager = findView(R.id.vp_home_focuspic_play);
+        mIndicator = findView(R.id.ci_guidepage_indicator);
+        mGridView = findView(R.id.gv_home_fruit);
+        mMallName = findView(R.id.tv_mall_name);
+        mCartDotNum = findView(R.id.tv_home_cart_dot_num);
+        mScrollView = findView(R.id.sv_home_scroll);
+        mRecommendFruitLv = findView(R.id.lv_home_recommend);
+        mPreferenceTv = findView(R.id.tv_home_prefer_select);
+        mPackageGiftTv = findView(R.id.tv_home_package_gift);
+        mTeamBuyTv = findView(R.id.tv_home_team_buying);
+        mPreSaleTv = findView(R.id.tv_home_pre_sale);
     }
 
     @Override

@@ -108,23 +108,23 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void findWidgets() {
-        mIVPicHead = (CircleImageView) findView(R.id.iv_my_head_pic);
-        mInfoLL = (LinearLayout) findView(R.id.ll_info);
-        mNickName = (TextView) findView(R.id.tv_nick_Name);
-        mIdentity = (TextView) findView(R.id.tv_identity);
-        mLever = (TextView) findView(R.id.tv_lever);
-        mInfoRightIndicatorIv = (ImageView) findView(R.id.iv_right_indicator);
+        mIVPicHead = findView(R.id.iv_my_head_pic);
+        mInfoLL = findView(R.id.ll_info);
+        mNickName = findView(R.id.tv_nick_Name);
+        mIdentity = findView(R.id.tv_identity);
+        mLever = findView(R.id.tv_lever);
+        mInfoRightIndicatorIv = findView(R.id.iv_right_indicator);
 
-        mTVOrder = (TextView) findView(R.id.tv_my_order);
-        mRLMyCoupon = (RelativeLayout) findView(R.id.rl_my_coupon);
-        mRLMyNews = (RelativeLayout) findView(R.id.rl_my_news);
-        mTVFAQ = (TextView) findView(R.id.tv_faq);
-        mTVSet = (TextView) findView(R.id.tv_set);
-        mTVKnowUs = (TextView) findView(R.id.tv_know_us);
-        mValidCouponNumTv = (TextView) findView(R.id.tv_home_valid_coupon_number);
-        mUnreadNoticesNumTv = (TextView) findView(R.id.tv_home_unread_notices_number);
-        mTvAdviseFeedBack = (TextView) findView(R.id.tv_advise_feedback);
-        mTvAddressManage = (TextView) findView(R.id.tv_address_manage);
+        mTVOrder = findView(R.id.tv_my_order);
+        mRLMyCoupon = findView(R.id.rl_my_coupon);
+        mRLMyNews = findView(R.id.rl_my_news);
+        mTVFAQ = findView(R.id.tv_faq);
+        mTVSet = findView(R.id.tv_set);
+        mTVKnowUs = findView(R.id.tv_know_us);
+        mValidCouponNumTv = findView(R.id.tv_home_valid_coupon_number);
+        mUnreadNoticesNumTv = findView(R.id.tv_home_unread_notices_number);
+        mTvAdviseFeedBack = findView(R.id.tv_advise_feedback);
+        mTvAddressManage = findView(R.id.tv_address_manage);
     }
 
     @Override

@@ -42,10 +42,10 @@ public class MyOrderDetailFragment extends BaseFragment {
 
     @Override
     protected void findWidgets() {
-        mShowGoodsShopll = (LinearLayout) findView(R.id.ll_show_goods_shop_detail);
-        mShowGoodsDeliveryDescll = (LinearLayout) findView(R.id.ll_my_order_delivery_desc);
-        mShowGoodsDeliveryInfoll = (LinearLayout) findView(R.id.ll_my_order_detail_delivery_info);
-        mShowGoodsPricell = (LinearLayout) findView(R.id.ll_show_goods_price_detail);
+        mShowGoodsShopll = findView(R.id.ll_show_goods_shop_detail);
+        mShowGoodsDeliveryDescll = findView(R.id.ll_my_order_delivery_desc);
+        mShowGoodsDeliveryInfoll = findView(R.id.ll_my_order_detail_delivery_info);
+        mShowGoodsPricell = findView(R.id.ll_show_goods_price_detail);
     }
 
     @Override
@@ -79,9 +79,9 @@ public class MyOrderDetailFragment extends BaseFragment {
             // INVISIBLE rather than GONE keeps the row height the same whether or not a discount
             // text exists.
             if (TextUtils.isEmpty(fruitBean.getDiscountDes())) {
-                ((TextView) viewGoods.findViewById(R.id.tv_my_order_detail_discount)).setVisibility(View.INVISIBLE);
+                viewGoods.findViewById(R.id.tv_my_order_detail_discount).setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) viewGoods.findViewById(R.id.tv_my_order_detail_discount)).setVisibility(View.VISIBLE);
+                viewGoods.findViewById(R.id.tv_my_order_detail_discount).setVisibility(View.VISIBLE);
                 ((TextView) viewGoods.findViewById(R.id.tv_my_order_detail_discount)).setText(fruitBean.getDiscountDes());
             }
 
@@ -182,9 +182,9 @@ public class MyOrderDetailFragment extends BaseFragment {
 
     private void showOrderDetailPriceInfo(String priceTitle, String priceValue) {
         View orderPriceInfoLL = LayoutInflater.from(getActivity()).inflate(R.layout.panel_order_detail_price_info, null);
-        TextView priceTitleTv = (TextView) orderPriceInfoLL.findViewById(R.id.tv_order_detail_price_title);
+        TextView priceTitleTv = orderPriceInfoLL.findViewById(R.id.tv_order_detail_price_title);
         priceTitleTv.setText(priceTitle);
-        TextView priceValueTv = (TextView) orderPriceInfoLL.findViewById(R.id.tv_order_detail_price_value);
+        TextView priceValueTv = orderPriceInfoLL.findViewById(R.id.tv_order_detail_price_value);
         priceValueTv.setText(priceValue);
 
         mShowGoodsPricell.addView(orderPriceInfoLL);
@@ -205,12 +205,12 @@ public class MyOrderDetailFragment extends BaseFragment {
      * Looks up the TextView inside the given row view, not in the fragment root.
      */
     private void setText(int resId, String value, View view) {
-        TextView tvName = (TextView) view.findViewById(resId);
+        TextView tvName = view.findViewById(resId);
         tvName.setText(value);
     }
 
     private void showOrGoneTextView(int resId, boolean isShow) {
-        TextView view = (TextView) findView(resId);
+        TextView view = findView(resId);
         if (isShow) {
             view.setVisibility(View.VISIBLE);
         } else {
@@ -222,7 +222,7 @@ public class MyOrderDetailFragment extends BaseFragment {
      * Looks up the TextView in the fragment's own view.
      */
     private void setText(int resId, String value) {
-        TextView tvName = (TextView) findView(resId);
+        TextView tvName = findView(resId);
         tvName.setText(value);
     }
 

@@ -61,8 +61,8 @@ public class MyOrderStatusFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void findWidgets() {
-        mOrderStatusXList = (XListView) findView(R.id.xlv_order_status);
-        mOrderStatusFcyBtn = (FancyButton) findView(R.id.fancybtn_my_order_status);
+        mOrderStatusXList = findView(R.id.xlv_order_status);
+        mOrderStatusFcyBtn = findView(R.id.fancybtn_my_order_status);
     }
 
     @Override

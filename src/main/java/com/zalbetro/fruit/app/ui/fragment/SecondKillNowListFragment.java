@@ -39,7 +39,7 @@ public class SecondKillNowListFragment extends BaseFragment implements XListView
 
     @Override
     protected void findWidgets() {
-        mSecKillXList = (XListView) findView(R.id.xlv_second_kill_list);
+        mSecKillXList = findView(R.id.xlv_second_kill_list);
     }
 
     @Override

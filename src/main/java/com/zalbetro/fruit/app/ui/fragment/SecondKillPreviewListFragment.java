@@ -41,7 +41,7 @@ public class SecondKillPreviewListFragment extends BaseFragment implements XList
 
     @Override
     protected void findWidgets() {
-        mSecKillPreviewXList = (XListView) findView(R.id.xlv_second_kill_preview_list);
+        mSecKillPreviewXList = findView(R.id.xlv_second_kill_preview_list);
     }
 
     @Override

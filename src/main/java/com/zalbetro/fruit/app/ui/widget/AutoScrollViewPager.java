@@ -75,7 +75,7 @@ public class AutoScrollViewPager extends ViewPager {
 	    		 // The adapter must be a BasePagerAdapter whose getViews list is indexed by page
 	    		 // position.
 	    		 BasePagerAdapter adapter = (BasePagerAdapter)this.getAdapter();
-	    		 final View view = (View) adapter.getViews().get(getCurrentItem());
+	    		 final View view = adapter.getViews().get(getCurrentItem());
 	    		 view.performClick();
 	    		 return false;
 	    	 }
