@@ -156,9 +156,9 @@ public class MyOrderDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any activity returning OK (not only request code 1) closes the
-        // panel and reloads both pages.
-        if(resultCode == -1){
+        // Any activity returning OK (not only request code 1) closes the panel and reloads both
+        // pages.
+        if(resultCode == RESULT_OK){
             mBottomView.dismissBottomView();
             mOrderStatusfrag.asyncRetrive();
             mOrderDetailfrag.asyncRetrive();

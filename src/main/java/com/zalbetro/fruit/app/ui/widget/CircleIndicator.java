@@ -1,6 +1,7 @@
 package com.zalbetro.fruit.app.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -39,7 +40,7 @@ public class CircleIndicator extends LinearLayout {
 		for (int i = 0; i < getChildCount(); i++) {
 			GradientDrawable dot = new GradientDrawable();
 			dot.setShape(GradientDrawable.OVAL);
-			dot.setColor(i == position ? 0xFFFFFFFF : 0x80808080);
+			dot.setColor(i == position ? Color.WHITE : 0x80808080);
 			getChildAt(i).setBackgroundDrawable(dot);
 		}
 	}
