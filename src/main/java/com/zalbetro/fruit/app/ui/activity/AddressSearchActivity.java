@@ -179,31 +179,31 @@ public class AddressSearchActivity extends BaseActivity implements OnGetPoiSearc
 	 */
 	private void startBaiduLocation() {
 		mLocClient = new LocationClient(this);
-		LocationClientOption localLocationClientOption = new LocationClientOption();
-		localLocationClientOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-		localLocationClientOption.setOpenGps(true);
-		localLocationClientOption.setCoorType("bd09ll");// 返回的定位结果是百度经纬度
-		localLocationClientOption.setIsNeedAddress(true);// 返回的定位结果包含地址信息
-		localLocationClientOption.setLocationNotify(true);// 设置是否当gps有效时
+		LocationClientOption option = new LocationClientOption();
+		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+		option.setOpenGps(true);
+		option.setCoorType("bd09ll");// 返回的定位结果是百度经纬度
+		option.setIsNeedAddress(true);// 返回的定位结果包含地址信息
+		option.setLocationNotify(true);// 设置是否当gps有效时
 															// 输出GPS结果
-		localLocationClientOption.setIgnoreKillProcess(false);
-		localLocationClientOption.SetIgnoreCacheException(false);
-		mLocClient.setLocOption(localLocationClientOption);
+		option.setIgnoreKillProcess(false);
+		option.SetIgnoreCacheException(false);
+		mLocClient.setLocOption(option);
 		mLocClient.registerLocationListener(new BDLocationListener() {
 			@Override
 			public void onReceiveLocation(BDLocation location) {
 				// The reverse geocode's result fills the nearby list.
 				isInputWordCitySearch = false;
-				MyLocationData localMyLocationData = new MyLocationData.Builder()
+				MyLocationData locationData = new MyLocationData.Builder()
 						.accuracy(location.getRadius()).latitude(location.getLatitude())
 						.longitude(location.getLongitude()).build();
-				mBaiduMap.setMyLocationData(localMyLocationData);
-				LatLng localLatLng = new LatLng(location.getLatitude(), location.getLongitude());
+				mBaiduMap.setMyLocationData(locationData);
+				LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 				// The result comes back in onGetReverseGeoCodeResult and fills the nearby list.
-				mGeoSearch.reverseGeoCode(new ReverseGeoCodeOption().location(localLatLng));// 设置反地Code位置坐标
-				MapStatusUpdate localMapStatusUpdate = MapStatusUpdateFactory
-						.newMapStatus(new MapStatus.Builder().target(localLatLng).zoom(18F).build());
-				mBaiduMap.setMapStatus(localMapStatusUpdate);
+				mGeoSearch.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));// 设置反地Code位置坐标
+				MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
+						.newMapStatus(new MapStatus.Builder().target(latLng).zoom(18F).build());
+				mBaiduMap.setMapStatus(mapStatusUpdate);
 			}
 		});
 		mLocClient.start();
@@ -213,14 +213,14 @@ public class AddressSearchActivity extends BaseActivity implements OnGetPoiSearc
 		// Reads the item through the clicked view's adapter, so one method serves both lists.
 		PoiInfo poiInfo = (PoiInfo) parent.getAdapter().getItem(position);
 		if (!StringUtils.isEmpty(String.valueOf(poiInfo.location.longitude))) {
-			Intent localIntent = new Intent();
+			Intent intent = new Intent();
 			// The caller reads these four string extras: name, address, longitude as "addrx" and
 			// latitude as "addry".
-			localIntent.putExtra("addrname", poiInfo.name);
-			localIntent.putExtra("address", poiInfo.address);
-			localIntent.putExtra("addrx", String.valueOf(poiInfo.location.longitude));
-			localIntent.putExtra("addry", String.valueOf(poiInfo.location.latitude));
-			setResult(RESULT_OK, localIntent);
+			intent.putExtra("addrname", poiInfo.name);
+			intent.putExtra("address", poiInfo.address);
+			intent.putExtra("addrx", String.valueOf(poiInfo.location.longitude));
+			intent.putExtra("addry", String.valueOf(poiInfo.location.latitude));
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 	}
@@ -268,7 +268,7 @@ public class AddressSearchActivity extends BaseActivity implements OnGetPoiSearc
 				// Any edit restarts paging, so the next result replaces the keyword list instead
 				// of appending.
 				loadIndex = 0;
-				String searchWord = mInputWordCitySearchEt.getText().toString().toString();
+				String searchWord = mInputWordCitySearchEt.getText().toString();
 				// Empty text sends no search, and the keyword list keeps its last results.
 				if (StringUtils.isNotEmpty(searchWord)) {
 					mClearCitySearchIb.setVisibility(View.VISIBLE);
@@ -293,10 +293,9 @@ public class AddressSearchActivity extends BaseActivity implements OnGetPoiSearc
 			}
 
 			public void onMapStatusChangeFinish(MapStatus mapStatus) {
-				LatLng localLatLng = mapStatus.target;
 				// After the map stops moving, looks up addresses around the new center for the
 				// nearby list.
-				mGeoSearch.reverseGeoCode((new ReverseGeoCodeOption()).location(localLatLng));
+				mGeoSearch.reverseGeoCode(new ReverseGeoCodeOption().location(mapStatus.target));
 				isInputWordCitySearch = false;
 			}
 
@@ -445,7 +444,7 @@ public class AddressSearchActivity extends BaseActivity implements OnGetPoiSearc
 		// Raised before the search so the request asks for the next page.
 		loadIndex++;
 		// 城市内检索
-		String searchWrd = mInputWordCitySearchEt.getText().toString().toString();
+		String searchWrd = mInputWordCitySearchEt.getText().toString();
 		if (StringUtils.isNotEmpty(searchWrd)) {
 			inputWordCitySearch(searchWrd);
 		} else {

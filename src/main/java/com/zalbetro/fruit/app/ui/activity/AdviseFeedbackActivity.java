@@ -52,7 +52,7 @@ public class AdviseFeedbackActivity extends BaseActivity implements View.OnClick
 
 	private void adviseFeedback() {
 		ProxyUtils.getHttpProxy().submitFeedBack(this, SessionUtils.getSession(),
-				mEtRemind.getText().toString(), getfeedType().toString(),
+				mEtRemind.getText().toString(), getfeedType(),
 				mEtTelephone.getText().toString());
 	}
 

@@ -65,7 +65,7 @@ public class HistoryCouponActivity extends BaseActivity implements XListView.IXL
 	protected void showErrorMessage(Integer errorCode, String errorMessage) {
 		// Error 6015 is not shown as a message. The list still gets its empty state below, as it
 		// does for every error.
-		if (errorCode.intValue() != ErrorCode.ERROR_CODE_6015) {// 错误码为6015时不显示错误信息,直接提示界面没有优惠券
+		if (errorCode != ErrorCode.ERROR_CODE_6015) {// 错误码为6015时不显示错误信息,直接提示界面没有优惠券
 			super.showErrorMessage(errorCode, errorMessage);
 		}
 		RuleUtils.checkListViewNoFirstData(mHistoryCouponXList, errorCode,errorMessage);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.zalbetro.fruit.app.R;
 import com.zalbetro.fruit.app.base.tools.DialogUtils;
 import com.zalbetro.fruit.app.base.tools.IntentUtils;
@@ -295,9 +296,9 @@ public class MallListActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void initBaiduLocation() {
-		mLocClient = new com.baidu.location.LocationClient(this);
-		com.baidu.location.LocationClientOption option = new com.baidu.location.LocationClientOption();
-		option.setLocationMode(com.baidu.location.LocationClientOption.LocationMode.Hight_Accuracy);
+		mLocClient = new LocationClient(this);
+		LocationClientOption option = new LocationClientOption();
+		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 		option.setOpenGps(true);
 		option.setCoorType("bd09ll");
 		// A fix every 3000 ms until onStop stops the client.

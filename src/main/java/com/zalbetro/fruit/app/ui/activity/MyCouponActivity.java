@@ -361,7 +361,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 	 */
 	@Override protected void showErrorMessage(Integer errorCode, String errorMessage) {
 		RuleUtils.checkSessionInValidForResult(this, errorCode);
-		if (errorCode.intValue() != ErrorCode.ERROR_CODE_6015) {
+		if (errorCode != ErrorCode.ERROR_CODE_6015) {
 			super.showErrorMessage(errorCode, errorMessage);
 		}
 		RuleUtils.checkListViewNoFirstData(mAvailableCouponXList, errorCode, errorMessage);

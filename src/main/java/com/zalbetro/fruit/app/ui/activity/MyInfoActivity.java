@@ -278,8 +278,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        int res = view.getId();
-        switch (res) {
+        switch (view.getId()) {
             //个人信息保存按钮
             case R.id.tv_my_info_save:
                 if (isNotNeedToSave()) {
@@ -359,7 +358,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
      * @Description: 选择照片
      */
     private void choicePic() {
-        Intent picIntent = new Intent("android.intent.action.PICK", null);
+        Intent picIntent = new Intent(Intent.ACTION_PICK, null);
         //指定照片来源和类型
         picIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 "image/*");
@@ -550,7 +549,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
             byte[] buffer = baos.toByteArray();
             //Base64.encodeToString：将字节数组转换为Base64字符串
             mBaseFacePhoto = Base64.encodeToString(buffer, 0, buffer.length,
-                    0);
+                    Base64.DEFAULT);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -98,11 +98,10 @@ public class MyNoticesActivity extends BaseActivity implements XListView.IXListV
         if (RuleUtils.drawableEquals(imageView.getDrawable(), getResources().getDrawable(R.drawable.icon_my_notice_green))) {
             imageView.setImageResource(R.drawable.icon_my_notice_gray);
         }
-        Class<WebViewActivity> activityClass = WebViewActivity.class;
         String contentUrl = noticeDetailBean.getContentUrl();
         contentUrl = String.format("%s&session=%s", contentUrl, SessionUtils.getSession());
         List<ParamUtils.NameValue> nameValues = ParamUtils.build().put("URL", contentUrl).put("title", "消息内容").create();
-        IntentUtils.startAty(this, activityClass, nameValues);
+        IntentUtils.startAty(this, WebViewActivity.class, nameValues);
     }
 
     private void initAdapter() {

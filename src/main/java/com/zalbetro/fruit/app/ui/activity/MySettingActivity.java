@@ -135,31 +135,28 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 		case R.id.tv_about_us:
 			// About us, terms of service and privacy all open the same WebViewActivity. Only the
 			// "URL" and "title" parameters differ.
-			Class<WebViewActivity> mWebViewActivity = WebViewActivity.class;
 			List<ParamUtils.NameValue> aboutURLParams = ParamUtils
 					.build()
 					.put("URL", "http://admin.example:8088/aboutUs")
 					.put("title", "关于我们").create();
-			IntentUtils.startAty(this, mWebViewActivity, aboutURLParams);
+			IntentUtils.startAty(this, WebViewActivity.class, aboutURLParams);
 			break;
 		case R.id.tv_term_of_service:
-			Class<WebViewActivity> mWebServiceActivity = WebViewActivity.class;
 			List<ParamUtils.NameValue> serviceURLParams = ParamUtils
 					.build()
 					.put("URL", "http://admin.example:8088/serviceTerms")
 					.put("title", "服务条款")
 					.create();
 			IntentUtils
-					.startAty(this, mWebServiceActivity, serviceURLParams);
+					.startAty(this, WebViewActivity.class, serviceURLParams);
 			break;
 		case R.id.tv_privacy_agreement:
-			Class<WebViewActivity> privacyAgreement = WebViewActivity.class;
 			List<ParamUtils.NameValue> privacyURLParams = ParamUtils
 					.build()
 					.put("URL", "http://admin.example:8088/privaceAgreement")
 					.put("title", "隐私协议")
 					.create();
-			IntentUtils.startAty(this, privacyAgreement,
+			IntentUtils.startAty(this, WebViewActivity.class,
 					privacyURLParams);
 			break;
 

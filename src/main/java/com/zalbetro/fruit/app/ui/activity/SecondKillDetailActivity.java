@@ -371,8 +371,8 @@ public class SecondKillDetailActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void setTextStyle(long time) {
-		mCountDownTv.setText(new StringBuilder().append(TimeUtils.getDeadDay(time)).append("天").append(TimeUtils.getDeadHour(time)).append("小时")
-				.append(TimeUtils.getDeadMinute(time)).append("分钟").append(TimeUtils.getDeadSecond(time)).append("秒开抢").toString());
+		mCountDownTv.setText(TimeUtils.getDeadDay(time) + "天" + TimeUtils.getDeadHour(time) + "小时"
+				+ TimeUtils.getDeadMinute(time) + "分钟" + TimeUtils.getDeadSecond(time) + "秒开抢");
 	}
 
 	/**

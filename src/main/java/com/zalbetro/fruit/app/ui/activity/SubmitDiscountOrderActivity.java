@@ -217,7 +217,7 @@ public class SubmitDiscountOrderActivity extends BaseActivity implements View.On
 		super.showErrorMessage(errorCode, errorMessage);
 		RuleUtils.checkSessionInValidForResult(this, errorCode);
 		// This error code also closes the screen, after the message and the session check.
-		if (errorCode.intValue() == ErrorCode.ERROR_CODE_6035) {
+		if (errorCode == ErrorCode.ERROR_CODE_6035) {
 			finish();
 		}
 	}
@@ -330,10 +330,9 @@ public class SubmitDiscountOrderActivity extends BaseActivity implements View.On
 			} else {
 				getCouponRealValue = bean.getTotalFee();
 			}
-			Class<MyCouponActivity> c = MyCouponActivity.class;
 			List<ParamUtils.NameValue> extras = ParamUtils.build().put("fruitIds", paramsFruitIds())
 					.put("orderMoney", getCouponRealValue).create();
-			IntentUtils.startAtyForResult(this, c, extras, 700);
+			IntentUtils.startAtyForResult(this, MyCouponActivity.class, extras, 700);
 		}
 	}
 
@@ -506,11 +505,9 @@ public class SubmitDiscountOrderActivity extends BaseActivity implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_order_discount_delivery:
-			Class<ManageAddressActivity> c = ManageAddressActivity.class;
-			List<ParamUtils.NameValue> extras;
-			extras = ParamUtils.build().put("mallId", SessionUtils.getMallId())
+			List<ParamUtils.NameValue> extras = ParamUtils.build().put("mallId", SessionUtils.getMallId())
 					.put("rowId", SessionUtils.getDeliveryAddressId()).create();
-			IntentUtils.startAty(this, c, extras);
+			IntentUtils.startAty(this, ManageAddressActivity.class, extras);
 			break;
 		case R.id.ll_discount_order_pickup_time_item:
 			DialogUtils.showChangeTimeDialog(this, bean, "选择自提时间");
@@ -519,9 +516,8 @@ public class SubmitDiscountOrderActivity extends BaseActivity implements View.On
 			DialogUtils.showChangeTimeDialog(this, bean, "选择配送时间");
 			break;
 		case R.id.ll_discount_order_submit_remarks:
-			Class<SubmitOrderRemarksActivity> remarksClass = SubmitOrderRemarksActivity.class;
 			String contentMallMode = orderRemarksContentTxt.getText().toString().trim();
-			IntentUtils.startAtyForResult(this, remarksClass, "content", contentMallMode, 600);
+			IntentUtils.startAtyForResult(this, SubmitOrderRemarksActivity.class, "content", contentMallMode, 600);
 			break;
 		case R.id.ll_discount_order_coupon_item:
 			chooseCouponItem();

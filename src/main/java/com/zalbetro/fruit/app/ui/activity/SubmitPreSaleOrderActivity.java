@@ -449,7 +449,7 @@ public class SubmitPreSaleOrderActivity extends BaseActivity implements View.OnC
 			//设置收货地址
 			orderNoDeliveryAddressTV.setVisibility(View.GONE);
 			// Shown as "name,phone".
-			deliveryNamePhoneTxt.setText(new StringBuilder(deliveryName).append(",").append(deliveryPhone));
+			deliveryNamePhoneTxt.setText(deliveryName + "," + deliveryPhone);
 			deliveryAddressTxt.setText(deliveryAddress);
 		}
 		else

@@ -340,8 +340,7 @@ public class SubmitSecKillOrderActivity extends BaseActivity implements
 		}
 		// Drops the trailing comma, so buy counts 2 and 3 become "2,3". An empty goods list gives
 		// substring(0, -1), which throws; submitOrder's catch turns that into a toast.
-		buyNums = buyNums.substring(0, buyNums.length() - 1);
-		return buyNums;
+		return buyNums.substring(0, buyNums.length() - 1);
 	}
 
 	/**
@@ -356,8 +355,7 @@ public class SubmitSecKillOrderActivity extends BaseActivity implements
 		}
 		// Same trailing-comma trim as the buy counts, so ids come out in the same order and the
 		// two lists line up item for item.
-		fruitIds = fruitIds.substring(0, fruitIds.length() - 1);
-		return fruitIds;
+		return fruitIds.substring(0, fruitIds.length() - 1);
 	}
 
 	@SuppressLint("InflateParams")

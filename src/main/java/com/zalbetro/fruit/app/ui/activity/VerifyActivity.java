@@ -353,7 +353,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void showErrorMessage(Integer errorCode, String errorMessage) {
         super.showErrorMessage(errorCode, errorMessage);
-        if (errorCode.intValue() != ErrorCode.ERROR_CODE_6003) {
+        if (errorCode != ErrorCode.ERROR_CODE_6003) {
             mHandler.setmCountDown(0);
         }
     }
@@ -435,7 +435,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
                         if (mCountDown == 45) {
                             mBtnNotReceived.setVisibility(View.VISIBLE);
                         }
-                        mBtnObtain.setText(new StringBuilder(Integer.toString(mCountDown)).append(context.getString(R.string.resend_peroid_nofity)).toString());
+                        mBtnObtain.setText(mCountDown + context.getString(R.string.resend_peroid_nofity));
                         mBtnObtain.setTextColor(context.getResources().getColor(R.color.font_gray));
                         mBtnObtain.setBorderColor(getResources().getColor(R.color.font_gray));
                         mBtnObtain.setBackgroundColor(getResources().getColor(R.color.btn_white_focus));
@@ -526,8 +526,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
             List<MessageInfoBean> smsInfoList = new ArrayList<MessageInfoBean>();
             ContentResolver cr = context.getContentResolver();
             String[] projection = new String[] { "address", "body" };
-            Uri uri = Uri.parse("content://sms/inbox");
-            Cursor cursor = cr.query(uri, projection, null, null, "date desc");
+            Cursor cursor = cr.query(SMS_INBOX, projection, null, null, "date desc");
             try {
                 while (cursor.moveToNext()) {
                     MessageInfoBean messageInfo = new MessageInfoBean();

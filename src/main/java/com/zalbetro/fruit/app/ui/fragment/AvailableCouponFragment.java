@@ -266,7 +266,7 @@ public class AvailableCouponFragment extends BaseFragment implements
 	protected void showErrorMessage(Integer errorCode, String errorMessage) {
 		// Code 6015 suppresses the base error display. The list's empty-data state is still
 		// updated below.
-		if (errorCode.intValue() != ErrorCode.ERROR_CODE_6015) {
+		if (errorCode != ErrorCode.ERROR_CODE_6015) {
 			super.showErrorMessage(errorCode, errorMessage);
 		}
 		RuleUtils.checkListViewNoFirstData(mAvailableCouponXList, errorCode,

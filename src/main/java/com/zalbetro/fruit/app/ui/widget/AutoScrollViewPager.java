@@ -60,10 +60,8 @@ public class AutoScrollViewPager extends ViewPager {
             getParent().requestDisallowInterceptTouchEvent(true);
          }  
 	     if(ev.getAction() == MotionEvent.ACTION_MOVE){
-	    	 float xDiff = ev.getX();
-	    	 float yDiff = ev.getY();
-	         xDistance += Math.abs((xDiff - downP.x));
-	         yDistance += Math.abs((yDiff - downP.y));
+	         xDistance += Math.abs(ev.getX() - downP.x);
+	         yDistance += Math.abs(ev.getY() - downP.y);
 	         boolean isHorizontal = xDistance > yDistance;
 	         // Once vertical movement outweighs horizontal, the parent may intercept again, so an
 	         // enclosing vertical scroller still works.
