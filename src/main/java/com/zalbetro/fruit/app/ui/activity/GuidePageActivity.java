@@ -98,9 +98,9 @@ public class GuidePageActivity extends BaseActivity implements View.OnClickListe
 		listViews.add(guidePage1);
 		listViews.add(guidePage2);
 		listViews.add(guidePage3);
-		BasePagerAdapter mBPAdapter = new BasePagerAdapter();
-		mViewPager.setAdapter(mBPAdapter);
-		mBPAdapter.refreshViews(listViews);
+		BasePagerAdapter pagerAdapter = new BasePagerAdapter();
+		mViewPager.setAdapter(pagerAdapter);
+		pagerAdapter.refreshViews(listViews);
 	}
 	
 	@Override

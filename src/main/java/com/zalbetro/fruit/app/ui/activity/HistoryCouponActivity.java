@@ -93,12 +93,9 @@ public class HistoryCouponActivity extends BaseActivity implements XListView.IXL
 		mHistoryCouponXList.setAdapter(mHistoryCouponAdapter);
 	}
 
-	/**
-	 * colorId is a resolved color value from getColor, not a resource id.
-	 */
-	private void setTextColor(BaseViewHolder helper, int resId, int colorId) {
+	private void setTextColor(BaseViewHolder helper, int resId, int color) {
 		TextView tv = helper.getView(resId);
-		tv.setTextColor(colorId);
+		tv.setTextColor(color);
 	}
 
 	/**

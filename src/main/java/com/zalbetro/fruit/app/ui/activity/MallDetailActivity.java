@@ -41,7 +41,7 @@ public class MallDetailActivity extends BaseActivity implements View.OnClickList
      */
     private List<String> mMallPicUriList = new ArrayList<String>();
     private List<SmartImageView> mMallPicSivList = new ArrayList<SmartImageView>();
-    private ImageView mShowMapTv;
+    private ImageView mShowMapIv;
 
     /**
      * Stays null until the detail loads, so taps on the map icon before then do nothing.
@@ -61,7 +61,7 @@ public class MallDetailActivity extends BaseActivity implements View.OnClickList
         mMallAddrTv = findView(R.id.tv_mall_addr);
         mMallRemarksTv = findView(R.id.tv_mall_remarks);
         mMallWorkHoursTv = findView(R.id.tv_mall_work_hours);
-        mShowMapTv = findView(R.id.iv_show_map);
+        mShowMapIv = findView(R.id.iv_show_map);
         mMallPicOneSiv = findView(R.id.siv_mall_pic_one);
         mMallPicTwoSiv = findView(R.id.siv_mall_pic_two);
         mMallPicThreeSiv = findView(R.id.siv_mall_pic_three);
@@ -82,7 +82,7 @@ public class MallDetailActivity extends BaseActivity implements View.OnClickList
         mMallPicOneSiv.setOnClickListener(this);
         mMallPicTwoSiv.setOnClickListener(this);
         mMallPicThreeSiv.setOnClickListener(this);
-        mShowMapTv.setOnClickListener(this);
+        mShowMapIv.setOnClickListener(this);
     }
 
     @Override

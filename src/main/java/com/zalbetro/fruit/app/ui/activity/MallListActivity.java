@@ -55,7 +55,7 @@ public class MallListActivity extends BaseActivity implements OnClickListener {
 	private ImageView mIvInfo;
 	private ListView mLeft;
 	private ListView mRight;
-	private ImageButton mIB;
+	private ImageButton mBackIb;
 	private CircularProgressView mProgressBar;
 	// 当前选中位置
 	private int curPosition = 0;
@@ -91,7 +91,7 @@ public class MallListActivity extends BaseActivity implements OnClickListener {
 		mLeft = findView(R.id.lv_left);
 		mRight = findView(R.id.lv_right);
 		mTvTips = findView(R.id.tv_tips);
-		mIB = findView(R.id.iv_back);
+		mBackIb = findView(R.id.iv_back);
 		mTvName = findView(R.id.tv_addr_name);
 		mTvDistance = findView(R.id.tv_addr_distance);
 		mRelativeLayout = findView(R.id.rl_located);
@@ -105,7 +105,7 @@ public class MallListActivity extends BaseActivity implements OnClickListener {
 		initBaiduLocation();
 		if (hasEntered()) {
 			mTvTips.setText("当前选择自提点:");
-			mIB.setVisibility(View.VISIBLE);
+			mBackIb.setVisibility(View.VISIBLE);
 			mTvName.setText(SessionUtils.getMallName());
 			mIvInfo.setVisibility(View.VISIBLE);
 			mRelativeLayout.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class MallListActivity extends BaseActivity implements OnClickListener {
 			mProgressBar.setVisibility(View.GONE);
 		} else {
 			mTvTips.setText("GPS定位距您最近的自提点:");
-			mIB.setVisibility(View.GONE);
+			mBackIb.setVisibility(View.GONE);
 		}
 		leftBaseQuickAdapter = new BaseQuickAdapter<MallAreaBean>(this,
 				R.layout.item_delivery_mall_list_left) {

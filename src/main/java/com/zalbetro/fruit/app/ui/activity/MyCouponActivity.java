@@ -314,10 +314,10 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case R.id.tv_my_coupon_use_rules:
 				// 使用规则
-				List<ParamUtils.NameValue> privacyURLParams = ParamUtils.build()
+				List<ParamUtils.NameValue> useRulesParams = ParamUtils.build()
 						.put("URL", "http://admin.example:8088/couponRuleList")
 						.put("title", "使用规则").create();
-				IntentUtils.startAty(this, WebViewActivity.class, privacyURLParams);
+				IntentUtils.startAty(this, WebViewActivity.class, useRulesParams);
 				break;
 			case R.id.fancybtn_my_coupon_not_use:
 				// 不使用优惠券的点击事件 设置返回码

@@ -30,7 +30,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -583,15 +582,13 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void refreshSelectInterests(Set<String> interests) {
-        StringBuffer mSelectedInterests = new StringBuffer();
-        Iterator<String> i = interests.iterator();
-        while (i.hasNext()) {
-            String temp = i.next();
-            mSelectedInterests.append(temp).append(",");
+        StringBuffer selectedInterests = new StringBuffer();
+        for (String interest : interests) {
+            selectedInterests.append(interest).append(",");
         }
-        if (mSelectedInterests.length() > 0)
-            mSelectedInterests.deleteCharAt(mSelectedInterests.length() - 1);
-        mMyInterestsTv.setText(mSelectedInterests);
+        if (selectedInterests.length() > 0)
+            selectedInterests.deleteCharAt(selectedInterests.length() - 1);
+        mMyInterestsTv.setText(selectedInterests);
     }
 
     @Override

@@ -143,10 +143,10 @@ public class MyOrderListActivity extends BaseActivity implements
 		
 		initAdapter();
 		
-		initDigitKeyboardPopwindow();
+		initOrderStatusPopWindow();
 	}
 	
-	private void initDigitKeyboardPopwindow() {
+	private void initOrderStatusPopWindow() {
 		// Created non-focusable, so touches outside still reach the activity.
 		mOrderStatusPopWindow = new PopupWindow(mOrderListTopView,
 				WindowManager.LayoutParams.WRAP_CONTENT,

@@ -35,7 +35,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 	private TextView mTvPrivacyAgree;
 	private LinearLayout mLlVersionUpdate;
 	private TextView mTvShareApp;
-	private FancyButton mExitImg;
+	private FancyButton mLogoutBtn;
 	private SocailShareService shareServices = new SocailShareService();
 
 	@Override
@@ -55,15 +55,15 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 
 	public void setLogoutVisible() {
 		if (SessionUtils.isLogin()) {
-			mExitImg.setVisibility(View.VISIBLE);
+			mLogoutBtn.setVisibility(View.VISIBLE);
 		} else {
-			mExitImg.setVisibility(View.GONE);
+			mLogoutBtn.setVisibility(View.GONE);
 		}
 	}
 
 	@Override
 	protected void findWidgets() {
-		mExitImg = findView(R.id.btn_logout);
+		mLogoutBtn = findView(R.id.btn_logout);
 		mTvAboutUs = findView(R.id.tv_about_us);
 		mTvContactUs = findView(R.id.tv_contact_us);
 		mTvVersion = findView(R.id.tv_version_code);
@@ -76,7 +76,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void initListener() {
-		mExitImg.setOnClickListener(this);
+		mLogoutBtn.setOnClickListener(this);
 		mTvAboutUs.setOnClickListener(this);
 		mTvTermService.setOnClickListener(this);
 		mTvPrivacyAgree.setOnClickListener(this);

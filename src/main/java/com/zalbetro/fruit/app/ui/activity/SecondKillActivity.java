@@ -34,7 +34,7 @@ public class SecondKillActivity extends BaseActivity implements View.OnClickList
 	 * Tab titles. Their order must match the getItem cases (0 and 1), and the array length sets
 	 * the page count.
 	 */
-	private String[] mTtabStyle = { "正在疯抢", "秒杀预告" };
+	private String[] mTabTitles = { "正在疯抢", "秒杀预告" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class SecondKillActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void initFragment() {
-		mViewPager.setAdapter(new SecondKillFragmentPagerAdapter(getSupportFragmentManager(), mTtabStyle));
+		mViewPager.setAdapter(new SecondKillFragmentPagerAdapter(getSupportFragmentManager(), mTabTitles));
 		// The pager must have its adapter before the tab strip is bound, because the strip reads
 		// titles and count from it.
 		tabs.setViewPager(mViewPager);
@@ -91,25 +91,25 @@ public class SecondKillActivity extends BaseActivity implements View.OnClickList
 	}
 
 	public class SecondKillFragmentPagerAdapter extends BaseFragmentPagerAdapter {
-		private String[] tabStyle;
+		private String[] tabTitles;
 
 		public SecondKillFragmentPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
-		public SecondKillFragmentPagerAdapter(FragmentManager fm, String[] tabStyle) {
+		public SecondKillFragmentPagerAdapter(FragmentManager fm, String[] tabTitles) {
 			super(fm);
-			this.tabStyle = tabStyle;
+			this.tabTitles = tabTitles;
 		}
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return tabStyle[position];
+			return tabTitles[position];
 		}
 
 		@Override
 		public int getCount() {
-			return tabStyle.length;
+			return tabTitles.length;
 		}
 
 		@Override

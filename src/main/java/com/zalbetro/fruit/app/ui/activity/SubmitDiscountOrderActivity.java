@@ -39,7 +39,7 @@ import org.apache.commons.lang.StringUtils;
  */
 public class SubmitDiscountOrderActivity extends BaseActivity implements View.OnClickListener {
 	private TextView mTvRealPrice;
-	private FancyButton submitOrdinatyOrderBtn;
+	private FancyButton submitDiscountOrderBtn;
 	private TextView orderNoDeliveryAddressTV;
 	private TextView deliveryNamePhoneTxt;
 	private TextView deliveryAddressTxt;
@@ -89,7 +89,7 @@ public class SubmitDiscountOrderActivity extends BaseActivity implements View.On
 
 	@Override
 	protected void findWidgets() {
-		submitOrdinatyOrderBtn = findView(R.id.btn_discount_order_submit);
+		submitDiscountOrderBtn = findView(R.id.btn_discount_order_submit);
 		mTvRealPrice = findView(R.id.tv_discount_order_real_price_value);
 
 		mallLayout = findView(R.id.ll_discount_order_mall_layout);
@@ -205,7 +205,7 @@ public class SubmitDiscountOrderActivity extends BaseActivity implements View.On
 	protected void initListener() {
 		orderDeliveryLL.setOnClickListener(this);
 		orderRemarksLayout.setOnClickListener(this);
-		submitOrdinatyOrderBtn.setOnClickListener(this);
+		submitDiscountOrderBtn.setOnClickListener(this);
 		orderCouponLayout.setOnClickListener(this);
 		pickupTimeLayout.setOnClickListener(this);
 		deliveryTimeLayout.setOnClickListener(this);
@@ -245,13 +245,13 @@ public class SubmitDiscountOrderActivity extends BaseActivity implements View.On
 	// With a full-send gift, the last item is the gift and is not sent as a purchased fruit.
 	private String paramsFruitBuyNums() {
 		String buyNums = "";
-		int pos;
+		int fruitCount;
 		if (bean.isFullSent()) {
-			pos = bean.getGoods().size() - 1;
+			fruitCount = bean.getGoods().size() - 1;
 		} else {
-			pos = bean.getGoods().size();
+			fruitCount = bean.getGoods().size();
 		}
-		for (int i = 0; i < pos; ++i) {
+		for (int i = 0; i < fruitCount; ++i) {
 			buyNums += bean.getGoods().get(i).getBuyNums() + ",";
 		}
 		// Drops the trailing comma, so two items bought 2 and 3 give "2,3". At least one non-gift
@@ -261,13 +261,13 @@ public class SubmitDiscountOrderActivity extends BaseActivity implements View.On
 
 	private String paramsFruitIds() {
 		String fruitIds = "";
-		int pos;
+		int fruitCount;
 		if (bean.isFullSent()) {
-			pos = bean.getGoods().size() - 1;
+			fruitCount = bean.getGoods().size() - 1;
 		} else {
-			pos = bean.getGoods().size();
+			fruitCount = bean.getGoods().size();
 		}
-		for (int i = 0; i < pos; ++i) {
+		for (int i = 0; i < fruitCount; ++i) {
 			fruitIds += bean.getGoods().get(i).getFruitId() + ",";
 		}
 		return fruitIds.substring(0, fruitIds.length() - 1);
@@ -312,26 +312,26 @@ public class SubmitDiscountOrderActivity extends BaseActivity implements View.On
 	}
 
 	private void setText(int resId, String value, View view) {
-		TextView tvName = view.findViewById(resId);
-		tvName.setText(value);
+		TextView textView = view.findViewById(resId);
+		textView.setText(value);
 	}
 
 	private void chooseCouponItem() {
 		if (StringUtils.equals(orderCouponValueTxt.getText().toString(), "无")) {
 			ToastUtils.custom("暂无符合使用条件的优惠券");
 		} else {
-			String getCouponRealValue;
+			String orderMoney;
 			// The coupon screen gets the order amount after the full cut: total 100 with full cut
 			// 20 sends "80.0".
 			if (bean.isFullCut()) {
 				Double subFullCutValue = MathUtils.sub(Double.parseDouble(bean.getTotalFee()),
 						Double.parseDouble(bean.getFullCutValue()));
-				getCouponRealValue = subFullCutValue.toString();
+				orderMoney = subFullCutValue.toString();
 			} else {
-				getCouponRealValue = bean.getTotalFee();
+				orderMoney = bean.getTotalFee();
 			}
 			List<ParamUtils.NameValue> extras = ParamUtils.build().put("fruitIds", paramsFruitIds())
-					.put("orderMoney", getCouponRealValue).create();
+					.put("orderMoney", orderMoney).create();
 			IntentUtils.startAtyForResult(this, MyCouponActivity.class, extras, 700);
 		}
 	}
@@ -516,8 +516,8 @@ public class SubmitDiscountOrderActivity extends BaseActivity implements View.On
 			DialogUtils.showChangeTimeDialog(this, bean, "选择配送时间");
 			break;
 		case R.id.ll_discount_order_submit_remarks:
-			String contentMallMode = orderRemarksContentTxt.getText().toString().trim();
-			IntentUtils.startAtyForResult(this, SubmitOrderRemarksActivity.class, "content", contentMallMode, 600);
+			String remarksContent = orderRemarksContentTxt.getText().toString().trim();
+			IntentUtils.startAtyForResult(this, SubmitOrderRemarksActivity.class, "content", remarksContent, 600);
 			break;
 		case R.id.ll_discount_order_coupon_item:
 			chooseCouponItem();

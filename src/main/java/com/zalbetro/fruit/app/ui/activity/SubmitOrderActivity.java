@@ -204,8 +204,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void setText(int resId, String value, View view) {
-		TextView tvName = view.findViewById(resId);
-		tvName.setText(value);
+		TextView textView = view.findViewById(resId);
+		textView.setText(value);
 	}
 
 	private void submitOrder() {

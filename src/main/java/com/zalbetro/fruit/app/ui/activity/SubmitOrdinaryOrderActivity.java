@@ -293,8 +293,8 @@ public class SubmitOrdinaryOrderActivity extends BaseActivity implements
 	}
 
 	private void setText(int resId, String value, View view) {
-		TextView tvName = view.findViewById(resId);
-		tvName.setText(value);
+		TextView textView = view.findViewById(resId);
+		textView.setText(value);
 	}
 
 	/**
@@ -472,10 +472,10 @@ public class SubmitOrdinaryOrderActivity extends BaseActivity implements
 			DialogUtils.showChangeTimeDialog(this, bean, "选择配送时间");
 			break;
 		case R.id.ll_ordinary_order_submit_remarks:// 订单备注
-			String contentMallMode = orderRemarksContentTxt.getText().toString()
+			String remarksContent = orderRemarksContentTxt.getText().toString()
 					.trim();
 			IntentUtils.startAtyForResult(this, SubmitOrderRemarksActivity.class, "content",
-					contentMallMode, 600);
+					remarksContent, 600);
 			break;
 		case R.id.ll_ordinary_order_coupon_item:
 			chooseCouponItem();

@@ -263,8 +263,8 @@ public class SubmitPreSaleOrderActivity extends BaseActivity implements View.OnC
 	}
 
 	private void setText(int resId, String value, View view) {
-		TextView tvName = view.findViewById(resId);
-		tvName.setText(value);
+		TextView textView = view.findViewById(resId);
+		textView.setText(value);
 	}
 
 	private void submitOrder() {
@@ -390,12 +390,12 @@ public class SubmitPreSaleOrderActivity extends BaseActivity implements View.OnC
 			break;
 		case R.id.ll_pre_sale_order_submit_remarks:
 			//编辑订单备注
-			String contentMallMode = orderRemarksContentTxt.getText().toString()
+			String remarksContent = orderRemarksContentTxt.getText().toString()
 					.trim();
 			// Request code 600 must match the case in onActivityResult, or the edited remark is
 			// dropped.
 			IntentUtils.startAtyForResult(this, SubmitOrderRemarksActivity.class,
-					"content", contentMallMode,
+					"content", remarksContent,
 					600);
 			break;
 		case R.id.btn_pre_sale_order_submit:

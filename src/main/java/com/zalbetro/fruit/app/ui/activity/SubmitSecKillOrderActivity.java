@@ -36,7 +36,7 @@ public class SubmitSecKillOrderActivity extends BaseActivity implements
 	/**
 	 * 确认提交订单
 	 */
-	private FancyButton submitOrdinatyOrderBtn;
+	private FancyButton submitSecKillOrderBtn;
 
 	/**
 	 * 实际交易价格
@@ -185,7 +185,7 @@ public class SubmitSecKillOrderActivity extends BaseActivity implements
 	@Override
 	protected void findWidgets() {
 		//确认提交按钮
-		submitOrdinatyOrderBtn = findView(R.id.btn_seckill_order_submit);
+		submitSecKillOrderBtn = findView(R.id.btn_seckill_order_submit);
 		//实际支付金额
 		mTvRealPrice = findView(R.id.tv_seckill_order_real_price_value);
 		//自提布局
@@ -285,7 +285,7 @@ public class SubmitSecKillOrderActivity extends BaseActivity implements
 	protected void initListener() {
 		orderDeliveryLL.setOnClickListener(this);
 		orderRemarksLayout.setOnClickListener(this);
-		submitOrdinatyOrderBtn.setOnClickListener(this);
+		submitSecKillOrderBtn.setOnClickListener(this);
 		pickupTimeLayout.setOnClickListener(this);
 		deliveryTimeLayout.setOnClickListener(this);
 	}
@@ -398,8 +398,8 @@ public class SubmitSecKillOrderActivity extends BaseActivity implements
 	}
 
 	private void setText(int resId, String text, View parent) {
-		TextView tvName = parent.findViewById(resId);
-		tvName.setText(text);
+		TextView textView = parent.findViewById(resId);
+		textView.setText(text);
 	}
 
 	/*
@@ -441,12 +441,12 @@ public class SubmitSecKillOrderActivity extends BaseActivity implements
 	private void submitOrder() {
 		try {
 			//提货方式
-			String transportCode;
+			String transportMethod;
 			String name;
 			// isCurrentPickupShow is set only by the refresh methods. Pickup clears the delivery
 			// fields so values from an earlier delivery attempt are not sent.
 			if (isCurrentPickupShow) {
-				transportCode = "自提";
+				transportMethod = "自提";
 				name = pickupContactNameEt.getText().toString().trim();
 				mdeliveryCustomerAddress = "";
 				receiverPhone = "";
@@ -457,7 +457,7 @@ public class SubmitSecKillOrderActivity extends BaseActivity implements
 				// Saved so the next order prefills this name (see initComponent).
 				SessionUtils.putContactName(name);
 			} else {
-				transportCode = "配送";
+				transportMethod = "配送";
 				// The delivery contact comes from the session, which is set when choosing an
 				// address. An empty name stops the submit before any request is made.
 				name = SessionUtils.getDeliveryName();
@@ -482,7 +482,7 @@ public class SubmitSecKillOrderActivity extends BaseActivity implements
 					name,
 					bean.getCouponId(),
 					bean.getSelectTime(),
-					transportCode,
+					transportMethod,
 					mdeliveryCustomerAddress,
 					receiverPhone,
 					String.valueOf(bean.isSpikeFruit()),

@@ -181,12 +181,12 @@ public class BaseViewHolder
 
 	// 秒杀预告中，每一项内嵌的水果列表
 
-	public void setListView(int viewId, List<FruitBean> mSecondKillPreviewFruitList)
+	public void setListView(int viewId, List<FruitBean> secondKillPreviewFruitList)
 	{
-		XListView mXListView = getView(viewId);
-		mXListView.setPullRefreshEnable(false);
-		mXListView.setPullLoadEnable(false);
-		BaseQuickAdapter<FruitBean> mAdapter = new BaseQuickAdapter<FruitBean>(mContext,mXListView,R.layout.item_second_kill_preview_fruit_inner)
+		XListView xListView = getView(viewId);
+		xListView.setPullRefreshEnable(false);
+		xListView.setPullLoadEnable(false);
+		BaseQuickAdapter<FruitBean> adapter = new BaseQuickAdapter<FruitBean>(mContext,xListView,R.layout.item_second_kill_preview_fruit_inner)
 		{		
 			@Override
 			public void convert(int position, BaseViewHolder holder, FruitBean bean)
@@ -200,22 +200,22 @@ public class BaseViewHolder
 				holder.setImageByUrl(R.id.siv_second_kill_fruits_img, bean.getLogoUrl(), R.drawable.loading_small, R.drawable.loading_small);
 			}
 		};
-		mXListView.setAdapter(mAdapter);
-		mAdapter.pullRefreshNoPage(mSecondKillPreviewFruitList);
+		xListView.setAdapter(adapter);
+		adapter.pullRefreshNoPage(secondKillPreviewFruitList);
 		
-		mXListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+		xListView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id)
 			{
 				// 列表可能带有头部，通过外层 Adapter 取条目
-				FruitBean fruitBeans = (FruitBean) parent.getAdapter().getItem(position);
-				String fruitId = fruitBeans.getFruitId();
+				FruitBean fruitBean = (FruitBean) parent.getAdapter().getItem(position);
+				String fruitId = fruitBean.getFruitId();
 				// Only the fruit id is passed to the detail screen.
 				IntentUtils.startAty(mContext, SecondKillDetailActivity.class,"fruitId",fruitId);
 			}
 		});	
 		// Runs after the data is set so the height is measured from the rows just loaded.
-		MeasureUtils.setListViewHeightBasedOnChildren(mXListView);
+		MeasureUtils.setListViewHeightBasedOnChildren(xListView);
 	}
 }

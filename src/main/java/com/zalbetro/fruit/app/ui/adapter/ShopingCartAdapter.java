@@ -53,12 +53,12 @@ public class ShopingCartAdapter extends BaseAdapter implements View.OnClickListe
 	private String previousEditNum;// 加减之前的数量，用于比较数量的改变
 
 	@SuppressLint("InflateParams")
-	public ShopingCartAdapter(ShoppingCartActivity goodsListActivity, XListView mXListView)
+	public ShopingCartAdapter(ShoppingCartActivity shoppingCartActivity, XListView mXListView)
 	{
-		this.activity = goodsListActivity;
+		this.activity = shoppingCartActivity;
 		// A null root is used because the view becomes the dialog's content, not a child of the
 		// list.
-		popView = LayoutInflater.from(goodsListActivity).inflate(R.layout.pannel_pop_change_nums, null);
+		popView = LayoutInflater.from(shoppingCartActivity).inflate(R.layout.pannel_pop_change_nums, null);
 		initView(popView);
 		initListener(popView);
 		initDialog();

@@ -50,7 +50,7 @@ import java.util.List;
  */
 public class HomeFragment extends BaseFragment implements PullToRefresh.RefreshListener,View.OnClickListener {
 
-    private RelativeLayout mRelativeLayout;
+    private RelativeLayout mSwitchMallLayout;
     private ImageView mIVShoppingCart;
     private PullToRefresh mRefreshableView;
 
@@ -99,7 +99,7 @@ public class HomeFragment extends BaseFragment implements PullToRefresh.RefreshL
 
     @Override
     protected void findWidgets() {
-        mRelativeLayout = findView(R.id.rl_actionbar_left);
+        mSwitchMallLayout = findView(R.id.rl_actionbar_left);
         mIVShoppingCart = findView(R.id.iv_shopping_cart);
         mRefreshableView = findView(R.id.refresh_root);
 
@@ -132,7 +132,7 @@ public class HomeFragment extends BaseFragment implements PullToRefresh.RefreshL
         mPreSaleTv.setOnClickListener(this);
 
         mRefreshableView.setRefreshListener(this);
-        mRelativeLayout.setOnClickListener(this);
+        mSwitchMallLayout.setOnClickListener(this);
         mIVShoppingCart.setOnClickListener(this);
 
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -231,9 +231,9 @@ public class HomeFragment extends BaseFragment implements PullToRefresh.RefreshL
         // Auto-scroll is stopped before the adapter is swapped, and a fresh pager adapter is built
         // on every refresh.
         mViewPagerScheduler.stopScroll();
-        BasePagerAdapter mFocusPicAdapter = new BasePagerAdapter();
-        mFocusPicAdapter.refreshViews(homeBean.getFocusImages(getActivity()));
-        mFocusPicPager.setAdapter(mFocusPicAdapter);
+        BasePagerAdapter focusPicAdapter = new BasePagerAdapter();
+        focusPicAdapter.refreshViews(homeBean.getFocusImages(getActivity()));
+        mFocusPicPager.setAdapter(focusPicAdapter);
         // This ends the pull-to-refresh animation and returns the page to the top after new data
         // is shown.
         mRefreshableView.finishRefresh();

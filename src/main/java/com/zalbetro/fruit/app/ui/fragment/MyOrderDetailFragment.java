@@ -94,8 +94,8 @@ public class MyOrderDetailFragment extends BaseFragment {
         }
 
         mShowGoodsPricell.removeAllViews();
-        List<MyOrderDetailBean.PriceInfoBean> priceInfoBean = bean.getPriceInfos();
-        for (MyOrderDetailBean.PriceInfoBean priceInfo : priceInfoBean) {
+        List<MyOrderDetailBean.PriceInfoBean> priceInfos = bean.getPriceInfos();
+        for (MyOrderDetailBean.PriceInfoBean priceInfo : priceInfos) {
             showOrderDetailPriceInfo(priceInfo.getPriceTitle(), priceInfo.getPrice());
         }
 
@@ -205,8 +205,8 @@ public class MyOrderDetailFragment extends BaseFragment {
      * Looks up the TextView inside the given row view, not in the fragment root.
      */
     private void setText(int resId, String value, View view) {
-        TextView tvName = view.findViewById(resId);
-        tvName.setText(value);
+        TextView textView = view.findViewById(resId);
+        textView.setText(value);
     }
 
     private void showOrGoneTextView(int resId, boolean isShow) {
@@ -222,8 +222,8 @@ public class MyOrderDetailFragment extends BaseFragment {
      * Looks up the TextView in the fragment's own view.
      */
     private void setText(int resId, String value) {
-        TextView tvName = findView(resId);
-        tvName.setText(value);
+        TextView textView = findView(resId);
+        textView.setText(value);
     }
 
     @Override
