@@ -88,8 +88,8 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 	private String mOrderMoney;
 
 	/**
-	 * Layout inflation goes through onCreateView, which presumably drives the findWidgets,
-	 * initListener and initComponent hooks below, so widgets are only usable from those hooks on.
+	 * Layout inflation goes through onCreateView, which drives the findWidgets, initComponent
+	 * and initListener hooks below, so widgets are only usable from those hooks on.
 	 */
 	@Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

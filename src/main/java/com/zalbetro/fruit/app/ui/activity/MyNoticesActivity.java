@@ -61,7 +61,7 @@ public class MyNoticesActivity extends BaseActivity implements XListView.IXListV
         mNoticexlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                MyNoticesActivity.this.view = view;
+                mClickedView = view;
                 NoticeListBean.NoticeBean noticeBean = (NoticeListBean.NoticeBean) adapterView.getAdapter().getItem(position);
                 notice = noticeBean;
                 ProxyUtils.getHttpProxy().getMyNoticeDetailById(MyNoticesActivity.this, SessionUtils.getSession(), noticeBean.getNoticeId());
@@ -86,7 +86,7 @@ public class MyNoticesActivity extends BaseActivity implements XListView.IXListV
 
     }
 
-    protected View view;
+    protected View mClickedView;
     /** The notice whose detail was asked for: it is marked read when the detail arrives. */
     private NoticeListBean.NoticeBean notice;
 
@@ -94,7 +94,7 @@ public class MyNoticesActivity extends BaseActivity implements XListView.IXListV
 
         SessionUtils.putUnreadNoticesNum(noticeDetailBean.getMsgUnreadNum());// 消息未读数量
         notice.setIsRead(true);
-        ImageView imageView = view.findViewById(R.id.iv_my_notice);
+        ImageView imageView = mClickedView.findViewById(R.id.iv_my_notice);
         if (RuleUtils.drawableEquals(imageView.getDrawable(), getResources().getDrawable(R.drawable.icon_my_notice_green))) {
             imageView.setImageResource(R.drawable.icon_my_notice_gray);
         }

@@ -224,7 +224,8 @@ public class SubmitPreSaleOrderActivity extends BaseActivity implements View.OnC
 		deliveryTimeValueTxt.setText(selectTime);
 	}
 	
-	private  @SuppressLint("InflateParams") void refreshData() {
+	@SuppressLint("InflateParams")
+	private void refreshData() {
 		// Clear old rows first so that calling this again does not duplicate them.
 		fruitListLayout.removeAllViews();
 		// An empty goods list shows a toast and adds no rows.

@@ -149,8 +149,8 @@ public class ShopingCartAdapter extends BaseAdapter implements View.OnClickListe
 		// listeners capture their own position and goods.
 		View view = activity.getLayoutInflater().inflate(R.layout.item_shopping_cart, null);
 		TextView tvName = view.findViewById(R.id.tv_shoping_good_name);
-		ImageButton tvAdd = view.findViewById(R.id.ibtn_shoping_add);
-		ImageButton tvMinus = view.findViewById(R.id.ibtn_shoping_minus);
+		ImageButton ibtnRowAdd = view.findViewById(R.id.ibtn_shoping_add);
+		ImageButton ibtnRowMinus = view.findViewById(R.id.ibtn_shoping_minus);
 		TextView tvPrice = view.findViewById(R.id.tv_shoping_good_price);
 		final EditText etNum = view.findViewById(R.id.et_shoping_good_num);
 		CheckBox chBox = view.findViewById(R.id.ch_shoping_cart);
@@ -185,8 +185,8 @@ public class ShopingCartAdapter extends BaseAdapter implements View.OnClickListe
 			}
 		});
 
-		tvAdd.setOnClickListener(new ButtonClickListener(etNum, position, goods));
-		tvMinus.setOnClickListener(new ButtonClickListener(etNum, position, goods));
+		ibtnRowAdd.setOnClickListener(new ButtonClickListener(etNum, position, goods));
+		ibtnRowMinus.setOnClickListener(new ButtonClickListener(etNum, position, goods));
 
 		tvName.setText(goods.getFruitName());
 
