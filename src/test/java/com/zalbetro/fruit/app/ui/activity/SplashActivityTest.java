@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.animation.AnimationSet;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -119,6 +121,8 @@ public class SplashActivityTest extends AppTestCase {
     public void aSplashLeftDuringItsWaitOpensNothing() {
         server.state.welcomePages.clear();
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        Handler steps = ReflectionHelpers.getField(controller.get(), "mHandler");
+        waitFor(() -> steps.hasMessages(0)); // the reply is in and the wait has begun (a posted step is a message of what 0)
         controller.get().onBackPressed();
         controller.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
