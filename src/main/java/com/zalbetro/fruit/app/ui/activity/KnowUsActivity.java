@@ -47,16 +47,16 @@ public class KnowUsActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_about_us:
                 // These keys have to match what WebViewActivity reads. IssueActivity passes the
                 // same "URL" and "title" pair.
-                IntentUtils.startAty(this, WebViewActivity.class, ParamUtils.build().put("URL", "http://web.example:8088/aboutUs").put("title", "关于我们").create());
+                IntentUtils.startAty(this, WebViewActivity.class, ParamUtils.build().put("URL", "https://web.example:8088/aboutUs").put("title", "关于我们").create());
                 break;
             case R.id.tv_join_us:
-                IntentUtils.startAty(this, WebViewActivity.class, ParamUtils.build().put("URL", "http://web.example:8088/cooperatWithUs").put("title", "招商加盟").create());
+                IntentUtils.startAty(this, WebViewActivity.class, ParamUtils.build().put("URL", "https://web.example:8088/cooperatWithUs").put("title", "招商加盟").create());
                 break;
             case R.id.tv_join_in_us:
-                IntentUtils.startAty(this, WebViewActivity.class, ParamUtils.build().put("URL", "http://web.example:8088/joinUs").put("title", "招聘英才").create());
+                IntentUtils.startAty(this, WebViewActivity.class, ParamUtils.build().put("URL", "https://web.example:8088/joinUs").put("title", "招聘英才").create());
                 break;
             case R.id.tv_contact_us:
-                IntentUtils.startAty(this, WebViewActivity.class, ParamUtils.build().put("URL", "http://web.example:8088/contactUs").put("title", "联系我们").create());
+                IntentUtils.startAty(this, WebViewActivity.class, ParamUtils.build().put("URL", "https://web.example:8088/contactUs").put("title", "联系我们").create());
                 break;
         }
     }

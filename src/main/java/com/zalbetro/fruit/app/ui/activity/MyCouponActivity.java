@@ -315,7 +315,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 			case R.id.tv_my_coupon_use_rules:
 				// 使用规则
 				List<ParamUtils.NameValue> useRulesParams = ParamUtils.build()
-						.put("URL", "http://admin.example:8088/couponRuleList")
+						.put("URL", "https://admin.example:8088/couponRuleList")
 						.put("title", "使用规则").create();
 				IntentUtils.startAty(this, WebViewActivity.class, useRulesParams);
 				break;

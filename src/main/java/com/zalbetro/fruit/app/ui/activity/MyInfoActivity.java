@@ -323,7 +323,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
      * @param v
      */
     public void onClickMyInfoTitle(View v) {
-        IntentUtils.startAty(this, WebViewActivity.class, ParamUtils.build().put("URL", "http://admin.example:8088/" + identityUrl).put("title", "称号介绍").create());
+        IntentUtils.startAty(this, WebViewActivity.class, ParamUtils.build().put("URL", "https://admin.example:8088/" + identityUrl).put("title", "称号介绍").create());
     }
 
     /**

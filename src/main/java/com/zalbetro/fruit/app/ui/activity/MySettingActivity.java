@@ -137,14 +137,14 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 			// "URL" and "title" parameters differ.
 			List<ParamUtils.NameValue> aboutURLParams = ParamUtils
 					.build()
-					.put("URL", "http://admin.example:8088/aboutUs")
+					.put("URL", "https://admin.example:8088/aboutUs")
 					.put("title", "关于我们").create();
 			IntentUtils.startAty(this, WebViewActivity.class, aboutURLParams);
 			break;
 		case R.id.tv_term_of_service:
 			List<ParamUtils.NameValue> serviceURLParams = ParamUtils
 					.build()
-					.put("URL", "http://admin.example:8088/serviceTerms")
+					.put("URL", "https://admin.example:8088/serviceTerms")
 					.put("title", "服务条款")
 					.create();
 			IntentUtils
@@ -153,7 +153,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 		case R.id.tv_privacy_agreement:
 			List<ParamUtils.NameValue> privacyURLParams = ParamUtils
 					.build()
-					.put("URL", "http://admin.example:8088/privaceAgreement")
+					.put("URL", "https://admin.example:8088/privaceAgreement")
 					.put("title", "隐私协议")
 					.create();
 			IntentUtils.startAty(this, WebViewActivity.class,

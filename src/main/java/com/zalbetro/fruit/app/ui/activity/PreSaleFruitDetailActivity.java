@@ -414,7 +414,7 @@ public class PreSaleFruitDetailActivity extends BaseActivity implements View.OnC
             // 预售规则
                 case R.id.tv_pre_sale_rules:
                     List<ParamUtils.NameValue> urlParams = ParamUtils.build()
-                            .put("URL", "http://presale.example:8088/preSaleRule").put("title", "预售规则").create();
+                            .put("URL", "https://presale.example:8088/preSaleRule").put("title", "预售规则").create();
                     IntentUtils.startAty(this, WebViewActivity.class, urlParams);
                     break;
                 // 减少份数按钮

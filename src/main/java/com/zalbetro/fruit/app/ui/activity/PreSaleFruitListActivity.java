@@ -156,7 +156,7 @@ public class PreSaleFruitListActivity extends BaseActivity implements XListView.
         // 预售规则
             case R.id.tv_rules:
                 List<ParamUtils.NameValue> urlParams = ParamUtils.build()
-                        .put("URL", "http://presale.example:8088/preSaleRule").put("title", "预售规则").create();
+                        .put("URL", "https://presale.example:8088/preSaleRule").put("title", "预售规则").create();
                 IntentUtils.startAty(this, WebViewActivity.class, urlParams);
                 break;
             default:

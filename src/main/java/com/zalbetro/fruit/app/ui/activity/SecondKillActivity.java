@@ -84,7 +84,7 @@ public class SecondKillActivity extends BaseActivity implements View.OnClickList
 		case R.id.tv_second_kill_rules:
 			// Opens the rules page in WebViewActivity, passing the address and title under the
 			// keys "URL" and "title".
-			IntentUtils.startAty(this, WebViewActivity.class, ParamUtils.build().put("URL", "http://admin.example:8088/spikeRule")
+			IntentUtils.startAty(this, WebViewActivity.class, ParamUtils.build().put("URL", "https://admin.example:8088/spikeRule")
 					.put("title", "秒杀规则").create());
 			break;
 		}

@@ -234,7 +234,7 @@ public class VerifyActivity extends BaseActivity implements View.OnClickListener
             public void onClick(View widget) {
                 List<ParamUtils.NameValue> extras = ParamUtils.build()
                         .put("title", getResources().getString(R.string.law_and_agreement_title))
-                        .put("URL", "http://app.example:8088/serviceInfo").create();
+                        .put("URL", "https://app.example:8088/serviceInfo").create();
                 IntentUtils.startAty(VerifyActivity.this, WebViewActivity.class, extras);
             }
         }, 0, lawAndPrivateAgreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

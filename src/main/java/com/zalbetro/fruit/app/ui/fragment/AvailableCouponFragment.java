@@ -282,7 +282,7 @@ public class AvailableCouponFragment extends BaseFragment implements
 					.put("title",
 							getResources().getString(
 									R.string.my_coupon_use_rules))
-					.put("URL","http://coupons.example:8088/couponRuleList").create();
+					.put("URL","https://coupons.example:8088/couponRuleList").create();
 			IntentUtils.startAty(getActivity(), WebViewActivity.class, extras);
 			break;
 		case R.id.fancybtn_my_coupon_not_use:

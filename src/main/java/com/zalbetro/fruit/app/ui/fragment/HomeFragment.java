@@ -370,7 +370,7 @@ public class HomeFragment extends BaseFragment implements PullToRefresh.RefreshL
                 startActivity(packageGiftIntent);
                 break;
             case R.id.tv_home_team_buying:
-                List<ParamUtils.NameValue> urlParams = ParamUtils.build().put("URL", "http://shop-admin.example:8088/getBulkInfo").put("title", "团购").create();
+                List<ParamUtils.NameValue> urlParams = ParamUtils.build().put("URL", "https://shop-admin.example:8088/getBulkInfo").put("title", "团购").create();
                 IntentUtils.startAty(getActivity(), WebViewActivity.class, urlParams);
                 break;
             case R.id.tv_home_pre_sale:

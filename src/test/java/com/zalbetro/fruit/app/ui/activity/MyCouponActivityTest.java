@@ -71,7 +71,7 @@ public class MyCouponActivityTest extends AppTestCase {
         MyCouponActivity activity = Robolectric.buildActivity(MyCouponActivity.class).setup().get();
         activity.findViewById(R.id.tv_my_coupon_use_rules).performClick();
         Intent rules = shadowOf(activity).getNextStartedActivity();
-        assertEquals("http://admin.example:8088/couponRuleList", rules.getStringExtra("URL"));
+        assertEquals("https://admin.example:8088/couponRuleList", rules.getStringExtra("URL"));
 
         TextView link = activity.findViewById(R.id.tv_show_history_coupon);
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);

@@ -28,12 +28,12 @@ public class MySettingActivityTest extends AppTestCase {
     public void infoPagesOpenInTheWebViewWithTheirUrlAndTitle() {
         MySettingActivity settings = Robolectric.buildActivity(MySettingActivity.class).setup().get();
         assertPages(settings, new int[] {R.id.tv_about_us, R.id.tv_term_of_service, R.id.tv_privacy_agreement},
-                "http://admin.example:8088/aboutUs", "关于我们", "http://admin.example:8088/serviceTerms", "服务条款",
-                "http://admin.example:8088/privaceAgreement", "隐私协议");
+                "https://admin.example:8088/aboutUs", "关于我们", "https://admin.example:8088/serviceTerms", "服务条款",
+                "https://admin.example:8088/privaceAgreement", "隐私协议");
         KnowUsActivity knowUs = Robolectric.buildActivity(KnowUsActivity.class).setup().get();
         assertPages(knowUs, new int[] {R.id.tv_about_us, R.id.tv_join_us, R.id.tv_join_in_us, R.id.tv_contact_us},
-                "http://web.example:8088/aboutUs", "关于我们", "http://web.example:8088/cooperatWithUs", "招商加盟",
-                "http://web.example:8088/joinUs", "招聘英才", "http://web.example:8088/contactUs", "联系我们");
+                "https://web.example:8088/aboutUs", "关于我们", "https://web.example:8088/cooperatWithUs", "招商加盟",
+                "https://web.example:8088/joinUs", "招聘英才", "https://web.example:8088/contactUs", "联系我们");
     }
 
     @Test

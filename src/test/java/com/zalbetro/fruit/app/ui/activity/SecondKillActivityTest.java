@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.zalbetro.fruit.app.AppTestCase;
 import com.zalbetro.fruit.app.R;
@@ -14,6 +15,10 @@ import com.zalbetro.fruit.app.ui.widget.XListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 public class SecondKillActivityTest extends AppTestCase {
 
@@ -53,5 +58,17 @@ public class SecondKillActivityTest extends AppTestCase {
         waitFor(() -> rows(now) == 2 && rows(coming) == 1);
         assertEquals(0, pager.getCurrentItem());
         assertEquals("周至猕猴桃", text(row(now, 1), R.id.tv_second_kill_fruits_name));
+    }
+
+    @Test
+    public void theRulesPageLoadsItsTextFromTheServer() throws Exception {
+        SecondKillActivity sale = Robolectric.buildActivity(SecondKillActivity.class).setup().get();
+        sale.findViewById(R.id.tv_second_kill_rules).performClick();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(sale).getNextStartedActivity()).setup().get();
+        assertEquals("秒杀规则", text(web, R.id.tv_webview_title));
+        String url = shadowOf((WebView) web.findViewById(R.id.wv_common_webview)).getLastLoadedUrl();
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(server.state.pages.get("spikeRule").text));
+        }
     }
 }
